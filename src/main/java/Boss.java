@@ -605,21 +605,21 @@ public final class Boss {
     }
 
     /**
-     * Shows blinkImage at screen centre while the boss is active. GameCanvas.blinkCounter advances
+     * Shows dangerImage at screen centre while the boss is active. GameCanvas.bossPhase advances
      * once per call up to 99. The image shows on counts 40 to 49, 60 to 69 and 80 to 89 (count %
-     * 20 below 10); at 99 blinkDone hides it for good. Nothing in this method resets the counter
+     * 20 below 10); at 99 bossDone hides it for good. Nothing in this method resets the counter
      * or the flag.
      */
     private void drawBlink(Graphics g) {
         if (this.active && GameCanvas.isBossActive(this.game)) {
-            if (GameCanvas.blinkCounter >= 40 && GameCanvas.blinkCounter % 20 < 10 && !GameCanvas.blinkDone) {
-                g.drawImage(GameCanvas.blinkImage, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, 3);
+            if (GameCanvas.bossPhase >= 40 && GameCanvas.bossPhase % 20 < 10 && !GameCanvas.bossDone) {
+                g.drawImage(GameCanvas.dangerImage, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, 3);
             }
 
-            if (GameCanvas.blinkCounter >= 99) {
-                GameCanvas.blinkDone = true;
+            if (GameCanvas.bossPhase >= 99) {
+                GameCanvas.bossDone = true;
             } else {
-                ++GameCanvas.blinkCounter;
+                ++GameCanvas.bossPhase;
             }// 깜빡임터짐
         }
     }

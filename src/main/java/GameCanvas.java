@@ -31,7 +31,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private int[] highscores = new int[5];
     private int score = 0;
-    private MainMidlet app;
+    private mi app;
     private Thread gameThread;
     private Random random = new Random();
     private Boss boss;
@@ -42,7 +42,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private byte subState = 0;
     /**
      * 33 points around a circle of radius 10, starting and ending at (10, 0); Boss reads them
-     * through getWaveX and getWaveY.
+     * through getHitBoxX and getHitBoxY.
      */
     private final byte[] waveX;
     private final byte[] waveY;
@@ -289,7 +289,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     }
 
-    public GameCanvas(MainMidlet midlet) {
+    public GameCanvas(mi midlet) {
         this.waveX = new byte[]{(byte) 10, (byte) 10, (byte) 9, (byte) 8, (byte) 7, (byte) 6, (byte) 3, (byte) 2, (byte) 0, (byte) -2, (byte) -3, (byte) -6, (byte) -7, (byte) -8, (byte) -9, (byte) -10, (byte) -10, (byte) -10, (byte) -9, (byte) -8, (byte) -7, (byte) -6, (byte) -3, (byte) -2, (byte) 0, (byte) 2, (byte) 3, (byte) 6, (byte) 7, (byte) 8, (byte) 9, (byte) 10, (byte) 10};
         this.waveY = new byte[]{(byte) 0, (byte) -2, (byte) -3, (byte) -6, (byte) -7, (byte) -8, (byte) -9, (byte) -10, (byte) -10, (byte) -10, (byte) -9, (byte) -8, (byte) -7, (byte) -6, (byte) -3, (byte) -2, (byte) 0, (byte) 2, (byte) 3, (byte) 6, (byte) 7, (byte) 8, (byte) 9, (byte) 10, (byte) 10, (byte) 10, (byte) 9, (byte) 8, (byte) 7, (byte) 6, (byte) 3, (byte) 2, (byte) 0};
         this.enemyDirectionX = new byte[]{(byte) 4, (byte) 5};
@@ -738,12 +738,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             if(!load) {
                 if(this.bosses != null) {
                     for(int i = 0; i < this.bosses.length; ++i) {
-                        if(this.bosses[i].bodyImages != null) {
-                            for(int j = 0; j < this.bosses[i].bodyImages.length; ++j) {
-                                this.bosses[i].bodyImages[j] = null;
+                        if(this.bosses[i].bossImages != null) {
+                            for(int j = 0; j < this.bosses[i].bossImages.length; ++j) {
+                                this.bosses[i].bossImages[j] = null;
                             }
 
-                            this.bosses[i].bodyImages = null;
+                            this.bosses[i].bossImages = null;
                         }
 
                         if(this.bosses[i].partImages != null) {
@@ -1050,9 +1050,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         if(this.bossActive) {
             System.out.println("Boss_ Y" + this.boss.centerY);
             if(this.boss.active) {
-                Boss.updateBoss(this.boss);
+                Boss.updateStateOf(this.boss);
                 if(this.boss.attacking) {
-                    Boss.advanceBossFire(this.boss);
+                    Boss.advanceFireOf(this.boss);
                 }
             }
         }
@@ -1367,7 +1367,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         this.drawEnemies(g);
         if(this.bossActive) {
-            Boss.drawBlinkBoss(this.boss, g);
+            Boss.drawBlinkOf(this.boss, g);
             // The boss counts as beaten only once health is strictly below zero. Its max health is
             // added to the score and every enemy bullet is cleared.
             if(this.boss.health < 0 && this.boss.active) {
@@ -1380,8 +1380,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
 
             if(this.boss.active) {
-                Boss.drawBossSprite(this.boss, g);
-            } else if(Boss.drawIntroBoss(this.boss, g)) {
+                Boss.drawBossOf(this.boss, g);
+            } else if(Boss.drawIntroOf(this.boss, g)) {
                 // Bosses in a group fight in turn, and each new one takes over where the last one
                 // fell. After the last, the stage-clear sequence gets 100 frames.
                 if(this.bossIndex < this.bosses.length - 1) {
@@ -2312,7 +2312,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             if(this.boss.active && this.boss.attacking && Math.abs(this.bulletX[i] / 10 - this.boss.centerX) <= this.hitBoxSizes[this.boss.bossType - 1][0]
                                 && Math.abs(this.bulletY[i] / 10 - this.boss.centerY) <= this.hitBoxSizes[this.boss.bossType - 1][1]) {
                                 this.bulletActive[i] = false;
-                                Boss.damageBoss(this.boss, 6);
+                                Boss.takeDamageOf(this.boss, 6);
                                 if(this.frameCounter % 4 < 2) {
                                     g.drawImage(hitEffects[0], this.bulletX[i] / 10, this.bulletY[i] / 10, 3);
                                 } else {
@@ -2347,7 +2347,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                         if(this.boss.active && this.boss.attacking && Math.abs(this.bulletX[i] / 10 - this.boss.centerX) <= this.hitBoxSizes[this.boss.bossType - 1][0] + 48
                             && Math.abs(this.bulletY[i] / 10 - this.boss.centerY) <= this.hitBoxSizes[this.boss.bossType - 1][1] + 48) {
-                            Boss.damageBoss(this.boss, 6);
+                            Boss.takeDamageOf(this.boss, 6);
                         }
                         break;
                     case 5:
@@ -2373,7 +2373,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                         if(this.boss.active && this.boss.attacking && Math.abs(this.bulletX[i] / 10 - this.boss.centerX) <= this.hitBoxSizes[this.boss.bossType - 1][0] + 8
                             && Math.abs(this.bulletY[i] / 10 - this.boss.centerY) <= this.hitBoxSizes[this.boss.bossType - 1][1] + 66) {
-                            Boss.damageBoss(this.boss, 18);
+                            Boss.takeDamageOf(this.boss, 18);
                         }
                         break;
                     default:
@@ -3775,7 +3775,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     this.loadGame();
                                     break;
                                 case 2:
-                                    MainMidlet.releaseResources();
+                                    mi.openHomePage();
                                     this.toggleSound();
                                     // running false ends the loop in run, which then calls
                                     // notifyDestroyed.
@@ -3898,7 +3898,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
 
                 if(keyCode == -6) {
-                    MainMidlet.releaseResources();
+                    mi.openHomePage();
                     this.toggleSound();
                     this.running = false;
 
@@ -4428,7 +4428,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Static helpers giving Boss access to the canvas's private state.
      */
-    public static Image loadResourceImage(GameCanvas canvas, String path) {
+    public static Image loadImageOf(GameCanvas canvas, String path) {
         return loadImage(path);
     }
 
@@ -4448,7 +4448,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         return screenHeight;
     }
 
-    public static void drawSparkAt(GameCanvas canvas, Graphics g, int frame, int x, int y) {
+    public static void drawBurstOf(GameCanvas canvas, Graphics g, int frame, int x, int y) {
         drawSpark(g, frame, x, y);
     }
 
@@ -4456,7 +4456,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         return canvas.boss;
     }
 
-    public static void drawSmokeAt(GameCanvas canvas, Graphics g, int frame, int x, int y) {
+    public static void drawSmokeOf(GameCanvas canvas, Graphics g, int frame, int x, int y) {
         drawSmoke(g, frame, x, y);
     }
 
@@ -4476,15 +4476,15 @@ public final class GameCanvas extends Canvas implements Runnable {
         return canvas.enemyAlive;
     }
 
-    public static void fireEnemyBullet(GameCanvas canvas, int type, int x, int y, int vx, int vy, int shooter) {
+    public static void forwardBullet(GameCanvas canvas, int type, int x, int y, int vx, int vy, int shooter) {
         canvas.addEnemyBullet(type, x, y, vx, vy, shooter);
     }
 
-    public static byte[] getWaveX(GameCanvas canvas) {
+    public static byte[] getHitBoxX(GameCanvas canvas) {
         return canvas.waveX;
     }
 
-    public static byte[] getWaveY(GameCanvas canvas) {
+    public static byte[] getHitBoxY(GameCanvas canvas) {
         return canvas.waveY;
     }
 
@@ -4500,7 +4500,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         return canvas.playerY;
     }
 
-    public static void awardScore(GameCanvas canvas, int points) {
+    public static void addScoreTo(GameCanvas canvas, int points) {
         canvas.addScore(points);
     }
 

@@ -7,8 +7,7 @@ public class mi extends MIDlet {
 
 	public static mi instance;
 	private static Display display;
-	public static AppState session;
-	private static GameScreen screen;
+	public static GameCanvas session;
 
 	public mi () {
 		// This runs before instance and display are set, so start() can rely only on the MIDlet
@@ -17,11 +16,9 @@ public class mi extends MIDlet {
 		
 		instance = this;
 		display = Display.getDisplay(this);
-		session = new AppState(this);
-
-		screen = new GameScreen(this, session);
+		session = new GameCanvas(this);
 		
-		display.setCurrent(screen);
+		display.setCurrent(session);
 		
 	
 	}

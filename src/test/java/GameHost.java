@@ -1,0 +1,160 @@
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.app.classloader.MIDletClassLoader;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.util.MemoryRecordStoreManager;
+
+/**
+ * The game in MicroEmulator's headless host, created the way mi creates it once the licence check
+ * has let it through. Each game gets its own MIDlet class loader, so the game's statics start
+ * fresh; the record stores live in the host's memory until cleared.
+ */
+final class GameHost {
+
+    static final String[] HOST_ARGS = {"--rms", "memory", "--resizableDevice", "240", "320"};
+    private static Common emulator;
+
+    final Class<?> gameClass;
+    final Object midlet;
+    final Object game;
+    final Display display;
+    private final Graphics graphics = Image.createImage(240, 320).getGraphics();
+
+    static synchronized Common emulator() throws Exception {
+        if(emulator == null) {
+            emulator = (Common) field(Headless.class, "emulator").get(new Headless());
+            emulator.initParams(new ArrayList<String>(Arrays.asList(HOST_ARGS)),
+                new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+        }
+        return emulator;
+    }
+
+    static void clearRecordStores() throws Exception {
+        emulator();
+        ((MemoryRecordStoreManager) MIDletBridge.getRecordStoreManager()).deleteStores();
+    }
+
+    GameHost() throws Exception {
+        Method create = Common.class.getDeclaredMethod("createMIDletClassLoader", boolean.class);
+        create.setAccessible(true);
+        MIDletClassLoader loader = (MIDletClassLoader) create.invoke(emulator(), false);
+        loader.addClassURL("mi");
+        // Reflection's generated accessors live beside the class they reach; their bases must
+        // come from the JDK, not from a copy made by this loader.
+        for(String base : new String[]{"MagicAccessorImpl", "ConstructorAccessorImpl", "MethodAccessorImpl",
+            "SerializationConstructorAccessorImpl"}) {
+            loader.disableClassPreporcessing("jdk.internal.reflect." + base);
+        }
+        Class<?> midletClass = loader.loadClass("mi");
+        this.gameClass = loader.loadClass("GameCanvas");
+        // As the host starts a MIDlet, but with only MIDlet's own constructor: mi's runs the check.
+        MIDletContext context = new MIDletContext();
+        MIDletBridge.setThreadMIDletContext(context);
+        try {
+            Constructor<?> midletOnly = sun.reflect.ReflectionFactory.getReflectionFactory()
+                .newConstructorForSerialization(midletClass, MIDlet.class.getDeclaredConstructor());
+            this.midlet = midletOnly.newInstance();
+            // What mi does after the check.
+            field(midletClass, "instance").set(null, this.midlet);
+            this.display = Display.getDisplay((MIDlet) this.midlet);
+            field(midletClass, "display").set(null, this.display);
+            this.game = this.gameClass.getConstructor(midletClass).newInstance(this.midlet);
+            field(midletClass, "session").set(null, this.game);
+            this.display.setCurrent((javax.microedition.lcdui.Displayable) this.game);
+            context.getMIDletAccess().startApp();
+        } finally {
+            MIDletBridge.setThreadMIDletContext(null);
+        }
+    }
+
+    /**
+     * Stops the game's own thread, which then tells the host that the MIDlet is destroyed, so
+     * that the test can step frames itself.
+     */
+    GameHost stopClock() throws Exception {
+        set("running", false);
+        ((Thread) get("gameThread")).join(5000);
+        return this;
+    }
+
+    /**
+     * One frame of the game loop: the update, then the paint that repaint asks for.
+     */
+    void frame() throws Exception {
+        call("updateGame");
+        paint();
+    }
+
+    void frames(int count) throws Exception {
+        for(int i = 0; i < count; ++i) {
+            this.frame();
+        }
+    }
+
+    void paint() throws Exception {
+        this.graphics.setClip(0, 0, 240, 320);
+        call("paint", this.graphics);
+    }
+
+    void press(int keyCode) throws Exception {
+        call("keyPressed", keyCode);
+    }
+
+    void release(int keyCode) throws Exception {
+        call("keyReleased", keyCode);
+    }
+
+    Object get(String name) throws Exception {
+        return field(this.gameClass, name).get(this.game);
+    }
+
+    int getInt(String name) throws Exception {
+        return ((Number) get(name)).intValue();
+    }
+
+    void set(String name, Object value) throws Exception {
+        field(this.gameClass, name).set(this.game, value);
+    }
+
+    Object getStatic(String name) throws Exception {
+        return field(this.gameClass, name).get(null);
+    }
+
+    Object call(String name, Object... args) throws Exception {
+        for(Method method : this.gameClass.getDeclaredMethods()) {
+            if(method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+                method.setAccessible(true);
+                try {
+                    return method.invoke(this.game, args);
+                } catch (InvocationTargetException e) {
+                    if(e.getCause() instanceof Exception) {
+                        throw (Exception) e.getCause();
+                    }
+                    throw (Error) e.getCause();
+                }
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    static Field field(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}
