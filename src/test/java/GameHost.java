@@ -33,10 +33,11 @@ final class GameHost {
     final Object midlet;
     final Object game;
     final Display display;
-    private final Graphics graphics = Image.createImage(240, 320).getGraphics();
+    final Image screen = Image.createImage(240, 320);
+    private final Graphics graphics = this.screen.getGraphics();
 
     static synchronized Common emulator() throws Exception {
-        if(emulator == null) {
+        if(emulator == null || MIDletBridge.getMicroEmulator() != emulator) {
             emulator = (Common) field(Headless.class, "emulator").get(new Headless());
             emulator.initParams(new ArrayList<String>(Arrays.asList(HOST_ARGS)),
                 new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
@@ -84,11 +85,15 @@ final class GameHost {
 
     /**
      * Stops the game's own thread, which then tells the host that the MIDlet is destroyed, so
-     * that the test can step frames itself.
+     * that the test can step frames itself. The host hides the game as it goes, which pauses it;
+     * the right soft key resumes.
      */
     GameHost stopClock() throws Exception {
         set("running", false);
         ((Thread) get("gameThread")).join(5000);
+        if(getInt("gameState") == 12) {
+            press(-7);
+        }
         return this;
     }
 
