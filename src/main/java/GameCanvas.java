@@ -4040,12 +4040,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Record store "QX84" holds one decimal score per record. The first five are read in record
-     * order and every record ID is kept. The five values are then bubble-sorted highest first in
-     * four passes; read errors leave the remaining entries at 0.
+     * Record store "QX84" holds one decimal score per record. Every record is read and its ID
+     * kept; a score above the lowest of the five takes its place, and the five are then
+     * bubble-sorted highest first in four passes; read errors leave the remaining entries at 0.
      */
     private void loadRecords() {
-        int count = 0;
         RecordStore store = null;
 
         try {
@@ -4056,8 +4055,18 @@ public final class GameCanvas extends Canvas implements Runnable {
             while(records.hasNextElement()) {
                 int recordId = records.nextRecordId();
                 String value = new String(store.getRecord(recordId));
-                if(count <= 4) {
-                    this.highscores[count++] = Integer.parseInt(value);
+                if(Integer.parseInt(value) > this.highscores[4]) {
+                    this.highscores[4] = Integer.parseInt(value);
+
+                    for(int pass = 0; pass < 4; ++pass) {
+                        for(int i = 0; i < 4 - pass; ++i) {
+                            if(this.highscores[i] < this.highscores[i + 1]) {
+                                int swap = this.highscores[i];
+                                this.highscores[i] = this.highscores[i + 1];
+                                this.highscores[i + 1] = swap;
+                            }
+                        }
+                    }
                 }
 
                 this.recordIds.addElement(new Integer(recordId));
@@ -4073,16 +4082,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
 
-        }
-
-        for(int pass = 0; pass < 4; ++pass) {
-            for(int i = 0; i < 4 - pass; ++i) {
-                if(this.highscores[i] < this.highscores[i + 1]) {
-                    int swap = this.highscores[i];
-                    this.highscores[i] = this.highscores[i + 1];
-                    this.highscores[i + 1] = swap;
-                }
-            }
         }
 
     }

@@ -4,6 +4,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -15,6 +18,8 @@ import org.microemu.MIDletContext;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.app.classloader.MIDletClassLoader;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
 import org.microemu.app.util.DeviceEntry;
 import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.util.MemoryRecordStoreManager;
@@ -28,6 +33,10 @@ final class GameHost {
 
     static final String[] HOST_ARGS = {"--rms", "memory", "--resizableDevice", "240", "320"};
     private static Common emulator;
+    /**
+     * What the host has told the user, such as a URL the MIDlet asked it to open.
+     */
+    static final List<String> messages = new Vector<String>();
 
     final Class<?> gameClass;
     final Object midlet;
@@ -41,6 +50,11 @@ final class GameHost {
             emulator = (Common) field(Headless.class, "emulator").get(new Headless());
             emulator.initParams(new ArrayList<String>(Arrays.asList(HOST_ARGS)),
                 new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+            Message.addListener(new MessageListener() {
+                public void showMessage(int level, String title, String text, Throwable throwable) {
+                    messages.add(text);
+                }
+            });
         }
         return emulator;
     }
@@ -95,6 +109,61 @@ final class GameHost {
             press(-7);
         }
         return this;
+    }
+
+    /**
+     * A key pressed and released on the device, delivered by the host as it delivers the user's.
+     */
+    void hostKey(int keyCode) {
+        MIDletBridge.getMIDletAccess((MIDlet) this.midlet).getDisplayAccess().keyPressed(keyCode);
+        MIDletBridge.getMIDletAccess((MIDlet) this.midlet).getDisplayAccess().keyReleased(keyCode);
+    }
+
+    /**
+     * Waits up to five seconds of the game's own clock for the condition.
+     */
+    static boolean await(Callable<Boolean> condition) throws Exception {
+        for(int i = 0; i < 250 && !condition.call(); ++i) {
+            Thread.sleep(20);
+        }
+        return condition.call();
+    }
+
+    /**
+     * Whether the game's thread has ended and the MIDlet has told the host it is destroyed.
+     */
+    boolean closed() throws Exception {
+        ((Thread) get("gameThread")).join(5000);
+        return (Boolean) field(MIDlet.class, "destroyed").get(this.midlet);
+    }
+
+    /**
+     * From the title menu, item 0 starts a new game; the frames run until the stage has loaded.
+     */
+    GameHost newGame() throws Exception {
+        this.frames(3);
+        this.set("menuSelection", 0);
+        this.press('5');
+        for(int i = 0; i < 100 && getInt("gameState") != 3; ++i) {
+            this.frame();
+        }
+        return this;
+    }
+
+    /**
+     * Plays on until the stage ends, the ship kept from harm and each boss beaten as soon as it
+     * fights.
+     */
+    void clearStage() throws Exception {
+        int stage = getInt("stage");
+        for(int i = 0; i < 20000 && getInt("stage") == stage && getInt("gameState") == 3; ++i) {
+            set("fireTimer", 2);
+            Object boss = get("boss");
+            if(boss.getClass().getField("attacking").getBoolean(boss) && boss.getClass().getField("active").getBoolean(boss)) {
+                boss.getClass().getField("health").setInt(boss, -1);
+            }
+            this.frame();
+        }
     }
 
     /**
