@@ -201,6 +201,24 @@ final class GameHost {
         return ((Number) get(name)).intValue();
     }
 
+    int[] ints(String name) throws Exception {
+        return (int[]) get(name);
+    }
+
+    boolean[] flags(String name) throws Exception {
+        return (boolean[]) get(name);
+    }
+
+    static int count(boolean[] flags) {
+        int count = 0;
+        for(boolean flag : flags) {
+            if(flag) {
+                ++count;
+            }
+        }
+        return count;
+    }
+
     void set(String name, Object value) throws Exception {
         field(this.gameClass, name).set(this.game, value);
     }
