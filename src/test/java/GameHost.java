@@ -144,7 +144,14 @@ final class GameHost {
         this.frames(3);
         this.set("menuSelection", 0);
         this.press('5');
-        for(int i = 0; i < 100 && getInt("gameState") != 3; ++i) {
+        return this.loadStage();
+    }
+
+    /**
+     * Runs the frames of the stage loading screen until it hands over.
+     */
+    GameHost loadStage() throws Exception {
+        for(int i = 0; i < 100 && getInt("gameState") == 7; ++i) {
             this.frame();
         }
         return this;

@@ -126,9 +126,7 @@ public class MenuTest {
         restarted.frames(3);
         restarted.set("menuSelection", 1);
         restarted.press('5');
-        for(int i = 0; i < 100 && restarted.getInt("gameState") != 3; ++i) {
-            restarted.frame();
-        }
+        restarted.loadStage();
         assertEquals(3, restarted.getInt("gameState"));
         assertEquals(2, restarted.getInt("stage"));
         assertEquals(score, restarted.getInt("score"));

@@ -69,9 +69,7 @@ public class PlayTest {
         assertEquals(60, this.host.getInt("scrollX"));
         assertEquals(100, this.host.getInt("scrollY"));
         assertTrue(this.host.getInt("progress") > 0);
-        for(int i = 0; i < 50 && this.host.getInt("gameState") == 7; ++i) {
-            this.host.frame();
-        }
+        this.host.loadStage();
         assertEquals(3, this.host.getInt("gameState"));
         assertEquals(1, this.host.getInt("stage"));
         assertEquals(340, this.host.getInt("playerY"));
@@ -291,9 +289,7 @@ public class PlayTest {
         assertEquals(this.host.getInt("score"), saved.readInt());
         saved.readByte();
         assertEquals(2, saved.readByte());
-        for(int i = 0; i < 100 && this.host.getInt("gameState") == 7; ++i) {
-            this.host.frame();
-        }
+        this.host.loadStage();
         assertEquals(3, this.host.getInt("gameState"));
         assertEquals(2, bossInt("bossType"));
     }
@@ -332,9 +328,7 @@ public class PlayTest {
                 }
             }
             this.host.clearStage();
-            for(int i = 0; i < 100 && this.host.getInt("gameState") == 7; ++i) {
-                this.host.frame();
-            }
+            this.host.loadStage();
         }
         assertEquals(6, this.host.getInt("gameState"));
         int score = this.host.getInt("score");
