@@ -342,7 +342,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.enemyAge = new int[20];
         this.enemyHit = new boolean[20];
         this.enemyFiring = new boolean[20];
-        this.enemyShotImages = new Image[4][4];
+        this.enemyShotImages = new Image[5][4];
         this.enemyBulletActive = new boolean[80];
         this.enemyBulletType = new int[80];
         this.enemyBulletX = new int[80];
@@ -660,7 +660,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     case 12:
                         for(int i = 0; i < this.enemyShotImages.length; ++i) {
-                            int frames = 0;
+                            int frames = 4;
                             if(i <= 3) {
                                 frames = 1;
                             }
@@ -1197,7 +1197,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * subStates 0 to 2 take two frames before the menu shows; subState 3 draws it. mainMenuImage
-     * has nine rows: one per menu item 0 to 7, and row 8 for the off cell.
+     * has nine rows: one per menu item 0 to 7, and row 8 for the on and off cells.
      */
     private void drawTitle(Graphics g) {
         ++this.menuTimer;
@@ -1218,7 +1218,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.drawImage(titleImages[2], 0, screenHeight - 38, 20);
                 if(this.menuSelection == 6) {
                     if(this.soundOn) {
-                        g.drawRegion(mainMenuImage, 0, 0 * mainMenuImage.getHeight() / 9, mainMenuImage.getWidth() / 4, mainMenuImage.getHeight() / 9, 0, (screenWidth >> 1) + 0 + mainMenuImage.getWidth() / 4, screenHeight - 20, 33);
+                        g.drawRegion(mainMenuImage, 0, 8 * mainMenuImage.getHeight() / 9, mainMenuImage.getWidth() / 4, mainMenuImage.getHeight() / 9, 0, (screenWidth >> 1) + 0 + mainMenuImage.getWidth() / 4, screenHeight - 20, 33);
                     } else {
                         g.drawRegion(mainMenuImage, mainMenuImage.getWidth() / 4, 8 * mainMenuImage.getHeight() / 9, mainMenuImage.getWidth() / 4, mainMenuImage.getHeight() / 9, 0, (screenWidth >> 1) + 0 + mainMenuImage.getWidth() / 4, screenHeight - 20, 33);
                     }
@@ -4190,6 +4190,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             RecordStore store;
             if((store = RecordStore.openRecordStore("Oshio", true)).getNumRecords() <= 0) {
+                store.closeRecordStore();
                 this.loadData2(3, false, 30);
                 this.stage = 1;
                 this.setState((byte) 7);

@@ -160,6 +160,11 @@ public class RulesTest {
         }
         assertEquals(bullets + 9, enemyBullets());
         assertEquals(2, type.getField("fireIndex").getInt(boss));
+
+        this.host.call("forwardBullet", this.host.game, 4, 100, 200, 0, 30, 999);
+        this.host.frame();
+        assertEquals(4, this.host.ints("enemyBulletType")[70]);
+        assertEquals(1200, this.host.ints("enemyBulletX")[70]);
     }
 
     @Test
