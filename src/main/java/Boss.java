@@ -70,7 +70,6 @@ public final class Boss {
      * must be set before it runs.
      */
     public Boss(GameCanvas game, byte bossType) {
-        super();
         this.game = game;
         this.fireIndex = 0;
         this.pathIndex = 0;
@@ -974,7 +973,7 @@ public final class Boss {
                             // widening from ±7 to ±42. Example: step 5 gives velocity (5, 45) for
                             // a negative side.
                             if (timer >= 0 && timer <= 5) {
-                                step = timer - 0;
+                                step = timer;
                                 if (this.hitPoints[point][2] < 0) {
                                     GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
                                             this.centerY + this.hitPoints[point][1], 40 - step * 7, 30 + step * 3,
@@ -1353,20 +1352,20 @@ public final class Boss {
                                     // picks a table index from 16 to 31. Pattern 13 fires three
                                     // such random shots on every even tick from 0 to 28 (15
                                     // volleys) and ends at 29.
-                                    step = (byte) Math.abs(GameCanvas.getRandom(this.game).nextInt() % 16);
-                                    step = (byte) (step + 16);
+                                    step = Math.abs(GameCanvas.getRandom(this.game).nextInt() % 16);
+                                    step += 16;
                                     GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
                                             this.centerY + this.hitPoints[point][1],
                                             GameCanvas.getHitBoxX(this.game)[step] * 3,
                                             GameCanvas.getHitBoxY(this.game)[step] * 3, 999);
-                                    step = (byte) Math.abs(GameCanvas.getRandom(this.game).nextInt() % 16);
-                                    step = (byte) (step + 16);
+                                    step = Math.abs(GameCanvas.getRandom(this.game).nextInt() % 16);
+                                    step += 16;
                                     GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
                                             this.centerY + this.hitPoints[point][1],
                                             GameCanvas.getHitBoxX(this.game)[step] * 3,
                                             GameCanvas.getHitBoxY(this.game)[step] * 3, 999);
-                                    step = (byte) Math.abs(GameCanvas.getRandom(this.game).nextInt() % 16);
-                                    step = (byte) (step + 16);
+                                    step = Math.abs(GameCanvas.getRandom(this.game).nextInt() % 16);
+                                    step += 16;
                                     GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
                                             this.centerY + this.hitPoints[point][1],
                                             GameCanvas.getHitBoxX(this.game)[step] * 3,

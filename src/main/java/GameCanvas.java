@@ -11,7 +11,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -246,7 +245,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public final void loadMusic() {
         try {
-            this.player = Manager.createPlayer(((Object) this).getClass().getResourceAsStream("/0.mid"),
+            this.player = Manager.createPlayer(this.getClass().getResourceAsStream("/0.mid"),
                 "audio/midi");
             this.player.realize();
             this.player.prefetch();
@@ -290,9 +289,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public GameCanvas(mi midlet) {
-        this.waveX = new byte[]{(byte) 10, (byte) 10, (byte) 9, (byte) 8, (byte) 7, (byte) 6, (byte) 3, (byte) 2, (byte) 0, (byte) -2, (byte) -3, (byte) -6, (byte) -7, (byte) -8, (byte) -9, (byte) -10, (byte) -10, (byte) -10, (byte) -9, (byte) -8, (byte) -7, (byte) -6, (byte) -3, (byte) -2, (byte) 0, (byte) 2, (byte) 3, (byte) 6, (byte) 7, (byte) 8, (byte) 9, (byte) 10, (byte) 10};
-        this.waveY = new byte[]{(byte) 0, (byte) -2, (byte) -3, (byte) -6, (byte) -7, (byte) -8, (byte) -9, (byte) -10, (byte) -10, (byte) -10, (byte) -9, (byte) -8, (byte) -7, (byte) -6, (byte) -3, (byte) -2, (byte) 0, (byte) 2, (byte) 3, (byte) 6, (byte) 7, (byte) 8, (byte) 9, (byte) 10, (byte) 10, (byte) 10, (byte) 9, (byte) 8, (byte) 7, (byte) 6, (byte) 3, (byte) 2, (byte) 0};
-        this.enemyDirectionX = new byte[]{(byte) 4, (byte) 5};
+        this.waveX = new byte[]{10, 10, 9, 8, 7, 6, 3, 2, 0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9, -8, -7, -6, -3, -2, 0, 2, 3, 6, 7, 8, 9, 10, 10};
+        this.waveY = new byte[]{0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9, -8, -7, -6, -3, -2, 0, 2, 3, 6, 7, 8, 9, 10, 10, 10, 9, 8, 7, 6, 3, 2, 0};
+        this.enemyDirectionX = new byte[]{4, 5};
         this.mapImage = null;
         this.smokeImages = new Image[2];
         this.selectImage = null;
@@ -371,7 +370,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.hudOffsetY = 0;
         this.bossIndex = 0;
         this.bossGroups = new byte[][]{{1}, {2}, {3}, {1, 2, 3}};
-        this.bossHitBox = new short[][]{{(short) -1, (short) -1}, {(short) 27, (short) 27}, {(short) 27, (short) 27}, {(short) 27, (short) 27}};
+        this.bossHitBox = new short[][]{{-1, -1}, {27, 27}, {27, 27}, {27, 27}};
         this.menuItems = new String[]{"\u041f\u0440\u043e\u0434\u043e\u043b\u0436\u0438\u0442\u044c", "\u0417\u0432\u0443\u043a",
             "\u0412 \u043c\u0435\u043d\u044e", "\u0412\u044b\u0445\u043e\u0434"};
         Runtime.getRuntime().totalMemory();
@@ -390,14 +389,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.charWidth = 6;
         this.charGap = 1;
         this.fireFrame = 0;
-        this.hitBoxSizes = new short[][]{{(short) 41, (short) 20}, {(short) 50, (short) 9}, {(short) 18, (short) 14}, {(short) 15, (short) 25}};
+        this.hitBoxSizes = new short[][]{{41, 20}, {50, 9}, {18, 14}, {15, 25}};
         this.blink = false;
         this.tickUp = false;
         this.bonusLevel = 0;
         this.lifeThresholds = new int[]{200000, 800000, 1000000};
-        this.enemyHpTable = new short[]{(short) 6, (short) 6, (short) 6, (short) 6, (short) 4, (short) 5, (short) 6, (short) 7, (short) 8, (short) 9, (short) 0, (short) 1, (short) 2, (short) 3, (short) 4, (short) 5, (short) 6, (short) 7, (short) 8, (short) 9, (short) 20, (short) 21, (short) 22, (short) 23, (short) 24, (short) 25, (short) 26, (short) 27, (short) 28, (short) 500, (short) 1, (short) 6, (short) 6, (short) 6, (short) 6, (short) 6, (short) 6, (short) 0, (short) 0, (short) 0, (short) 6, (short) 6, (short) 6, (short) 3, (short) 4, (short) 5, (short) 6, (short) 7, (short) 8, (short) 9};
-        this.hitBoxes = new byte[][]{{(byte) 2, (byte) 2}, {(byte) 2, (byte) 2}, {(byte) 3, (byte) 3}, {(byte) 3, (byte) 3}, {(byte) 50, (byte) 4}};
-        this.dirTable = new byte[][]{{(byte) 2, (byte) -1}, {(byte) 1, (byte) -2}, {(byte) -1, (byte) -2}, {(byte) -2, (byte) -1}};
+        this.enemyHpTable = new short[]{6, 6, 6, 6, 4, 5, 6, 7, 8, 9, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 20, 21, 22, 23, 24, 25, 26, 27, 28, 500, 1, 6, 6, 6, 6, 6, 6, 0, 0, 0, 6, 6, 6, 3, 4, 5, 6, 7, 8, 9};
+        this.hitBoxes = new byte[][]{{2, 2}, {2, 2}, {3, 3}, {3, 3}, {50, 4}};
+        this.dirTable = new byte[][]{{2, -1}, {1, -2}, {-1, -2}, {-2, -1}};
         this.keyCode0 = -54321;
         this.keyCode1 = 12345;
         this.textScroll = 0;
@@ -417,7 +416,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Layout is fixed to 240 by 320; the size the device reports for the canvas is not read.
      */
     private void setFullScreen() {
-        ((Canvas) this).setFullScreenMode(true);
+        this.setFullScreenMode(true);
         screenHeight = 320;
     }
 
@@ -438,8 +437,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             long start = System.currentTimeMillis();
             Thread.yield();
             this.updateGame();
-            ((Canvas) this).repaint();
-            ((Canvas) this).serviceRepaints();
+            this.repaint();
+            this.serviceRepaints();
             long end = System.currentTimeMillis();
             long elapsed = end - start;
             if(elapsed < frameTime) {
@@ -451,7 +450,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        ((MIDlet) this.app).notifyDestroyed();
+        this.app.notifyDestroyed();
     }
 
     private void clearKeys() {
@@ -1581,8 +1580,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         for(int i = 0; i < this.highscores.length; ++i) {
             // Rows start at y 36 and are 20 px apart.
-            this.drawScore(g, 1, (new StringBuffer(String.valueOf(i + 1))).toString(), 20, 36 + i * 20);
-            this.drawScore(g, 1, (new StringBuffer(String.valueOf(this.highscores[i]))).toString(), (screenWidth >> 1) + 10, 36 + i * 20);
+            this.drawScore(g, 1, String.valueOf(i + 1), 20, 36 + i * 20);
+            this.drawScore(g, 1, String.valueOf(this.highscores[i]), (screenWidth >> 1) + 10, 36 + i * 20);
         }
 
         this.drawBottomLabels(g, "", "\u041d\u0430\u0437\u0430\u0434");
@@ -1884,12 +1883,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             String digit = text.substring(i, i + 1);
             int code = digit.hashCode();
             int charX = i * (this.charWidth + this.charGap) + x;
-            int charY = y;
             int glyph = code - 32;
             // the digit strip starts at '0', glyph 16 counted from ' '
             if(style == 1) {
-                g.setClip(charX, charY, this.charWidth, numImage.getHeight());
-                g.drawImage(numImage, charX - (glyph - 16) * this.charWidth, charY, 20);
+                g.setClip(charX, y, this.charWidth, numImage.getHeight());
+                g.drawImage(numImage, charX - (glyph - 16) * this.charWidth, y, 20);
             }
         }
         g.setClip(0, 0, screenWidth, screenHeight);
@@ -1910,16 +1908,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         if(this.lives - 1 < 0) {
             this.drawScore(g, 1, "0", this.hudOffsetX + 70, screenHeight - this.hudOffsetY - 18);
         } else {
-            this.drawScore(g, 1, (new StringBuffer(String.valueOf(this.lives - 1))).toString(), this.hudOffsetX + 70, screenHeight - this.hudOffsetY - 18);
+            this.drawScore(g, 1, String.valueOf(this.lives - 1), this.hudOffsetX + 70, screenHeight - this.hudOffsetY - 18);
         }
 
-        this.drawScore(g, 1, (new StringBuffer(String.valueOf(this.score))).toString(), this.hudOffsetX + 5, 6);
+        this.drawScore(g, 1, String.valueOf(this.score), this.hudOffsetX + 5, 6);
         // drawScore has just restored the full-screen clip, which the icons drawn after the HP bar
         // need.
         g.drawImage(boomIcons[0], this.hudOffsetX + 120, screenHeight - this.hudOffsetY - 18, 20);
         g.drawImage(rideIcon, this.hudOffsetX + 120 + 20, screenHeight - this.hudOffsetY - 18, 20);
         if(this.bombs > 0) {
-            this.drawScore(g, 1, (new StringBuffer(String.valueOf(this.bombs))).toString(), this.hudOffsetX + 120 + 30, screenHeight - this.hudOffsetY - 18);
+            this.drawScore(g, 1, String.valueOf(this.bombs), this.hudOffsetX + 120 + 30, screenHeight - this.hudOffsetY - 18);
         } else {
             this.drawScore(g, 1, "00", this.hudOffsetX + 120 + 30, screenHeight - this.hudOffsetY - 18);
         }
@@ -3831,7 +3829,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                 // Game actions 1 and 6 are Canvas.UP and Canvas.DOWN; up moves the text down by
                 // one line.
-                switch(((Canvas) this).getGameAction(keyCode)) {
+                switch(this.getGameAction(keyCode)) {
                     case 1:
                         this.textScroll += lineHeight;
                         return;
@@ -4144,7 +4142,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
 
                 this.highscores[i] = this.score;
-                this.saveRecord(-1, (new StringBuffer()).append(this.score).toString());
+                this.saveRecord(-1, String.valueOf(this.score));
                 return;
             }
         }
@@ -4276,7 +4274,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             drawOutlinedText(g, lines[i], x, y + scroll + i * lineHeight, outlineColor, color, 0);
         }
 
-        lines.getClass();
         g.setClip(0, 0, screenWidth, screenHeight);
         return scroll;
     }
@@ -4326,7 +4323,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             stream.close();
         } catch (Exception e) {
-            Exception error = e;
             e.printStackTrace();
         }
 
