@@ -49,7 +49,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Half-size of the ship for contact tests: index 0 pads the horizontal distance by 4, index 1
      * the vertical by 5.
      */
-    private byte[] enemyDirectionX;
+    private byte[] shipHalfSize;
     private static Image[] titleImages = new Image[3];
     private static Image gauzeImage;
     private Image mapImage;
@@ -87,15 +87,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image selectBgImage;
     private Image menuButtonImage;
     private Image backImage;
-    private int gameState2;
-    private boolean[] gameState3;
+    private int bombTimer;
+    private boolean[] bombActive;
     private int playerX;
     private int playerY;
     private int playerSpeed;
     private boolean playerAlive;
-    private int introCounter;
+    private int deathTimer;
     private int launchTimer;
-    private int fireTimer;
+    private int invincibleTimer;
     private int lives;
     private int bombs;
     private int health;
@@ -151,20 +151,20 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Item images per item type (0 to 2 weapons, 3 bomb), two animation frames each.
      */
     private static Image[][] itemImages = new Image[4][2];
-    private boolean[] effectActive;
-    private int[] effectType;
-    private int[] effectX;
-    private int[] effectY;
-    private int[] effectVx;
-    private int[] effectVy;
-    private int[] effectTimer;
+    private boolean[] itemActive;
+    private int[] itemType;
+    private int[] itemX;
+    private int[] itemY;
+    private int[] itemVx;
+    private int[] itemVy;
+    private int[] itemTimer;
     private int introTimer;
     private int menuTimer;
     private byte stage;
     private boolean enemyListLoaded;
     private int[] enemySchedule;
     private boolean bossActive;
-    private int bossBlinkTimer;
+    private int gameOverTimer;
     private boolean stageClear;
     private int hoverTimer;
     private int hudOffsetX;
@@ -181,8 +181,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int menuSelection;
     private byte menuItemOffset;
     private byte waveFrame;
-    public int scrollX;
-    public int scrollY;
+    public int crosshairX;
+    public int crosshairY;
     public int targetX;
     public int targetY;
     public int progress;
@@ -215,7 +215,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private byte[][] hitBoxes;
     /**
-     * Four item headings; addEffect negates them to get the other four.
+     * Four item headings; addItem negates them to get the other four.
      */
     public byte[][] dirTable;
     /**
@@ -291,20 +291,20 @@ public final class GameCanvas extends Canvas implements Runnable {
     public GameCanvas(mi midlet) {
         this.waveX = new byte[]{10, 10, 9, 8, 7, 6, 3, 2, 0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9, -8, -7, -6, -3, -2, 0, 2, 3, 6, 7, 8, 9, 10, 10};
         this.waveY = new byte[]{0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9, -8, -7, -6, -3, -2, 0, 2, 3, 6, 7, 8, 9, 10, 10, 10, 9, 8, 7, 6, 3, 2, 0};
-        this.enemyDirectionX = new byte[]{4, 5};
+        this.shipHalfSize = new byte[]{4, 5};
         this.mapImage = null;
         this.smokeImages = new Image[2];
         this.selectImage = null;
         this.selectBgImage = null;
         this.menuButtonImage = null;
         this.backImage = null;
-        this.gameState2 = 0;
-        this.gameState3 = new boolean[3];
+        this.bombTimer = 0;
+        this.bombActive = new boolean[3];
         this.playerSpeed = 3;
         this.playerAlive = true;
-        this.introCounter = 0;
+        this.deathTimer = 0;
         this.launchTimer = 0;
-        this.fireTimer = 0;
+        this.invincibleTimer = 0;
         this.lives = 3;
         this.bombs = 3;
         this.health = 100;
@@ -350,20 +350,20 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.enemyBulletVy = new int[80];
         this.enemyBulletTimer = new int[80];
         this.aimVector = new int[2];
-        this.effectActive = new boolean[10];
-        this.effectType = new int[10];
-        this.effectX = new int[10];
-        this.effectY = new int[10];
-        this.effectVx = new int[10];
-        this.effectVy = new int[10];
-        this.effectTimer = new int[10];
+        this.itemActive = new boolean[10];
+        this.itemType = new int[10];
+        this.itemX = new int[10];
+        this.itemY = new int[10];
+        this.itemVx = new int[10];
+        this.itemVy = new int[10];
+        this.itemTimer = new int[10];
         this.introTimer = 0;
         this.menuTimer = 0;
         this.stage = 1;
         this.enemyListLoaded = false;
         this.enemySchedule = null;
         this.bossActive = false;
-        this.bossBlinkTimer = 0;
+        this.gameOverTimer = 0;
         this.stageClear = false;
         this.hoverTimer = 0;
         this.hudOffsetX = 0;
@@ -378,7 +378,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.menuSelection = 0;
         this.menuItemOffset = 0;
         this.waveFrame = 0;
-        this.scrollY = 0;
+        this.crosshairY = 0;
         this.targetX = 0;
         this.targetY = 0;
         this.progress = -1;
@@ -403,7 +403,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.app = midlet;
         this.setFullScreen();
         this.loadMusic();
-        this.loadData2(0, true, 30);
+        this.loadData(0, true, 30);
         this.setState((byte) 1);
         // The thread starts before loadRecords, so the first frames run with an all-zero high
         // score table.
@@ -517,7 +517,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * stage's images and bosses, 3 drops title images not used in play. gauge is the loading
      * frame; steps 1 and 2 are called with 0 through 30 and return true at 30.
      */
-    private boolean loadData2(int step, boolean load, int gauge) {
+    private boolean loadData(int step, boolean load, int gauge) {
         switch(step) {
             case 0:
                 return this.loadTitleImages(load);
@@ -917,14 +917,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Touching a large enemy (type 40 and up) or the boss goes through playerHit. enemyDirectionX
+     * Touching a large enemy (type 40 and up) or the boss goes through playerHit. shipHalfSize
      * pads the distance by 4 px across and 5 px down for the ship.
      */
     private void checkBossCollision() {
         for(int i = 0; i < 20; ++i) {
             if(this.enemyType[i] >= 40 && this.enemyAlive[i] && this.playerAlive) {
-                if(Math.abs(this.enemyX[i] - this.playerX) <= this.enemyW[i] / 2 + this.enemyDirectionX[0] &&
-                    Math.abs(this.enemyY[i] - this.playerY) <= this.enemyH[i] / 2 + this.enemyDirectionX[1]) {
+                if(Math.abs(this.enemyX[i] - this.playerX) <= this.enemyW[i] / 2 + this.shipHalfSize[0] &&
+                    Math.abs(this.enemyY[i] - this.playerY) <= this.enemyH[i] / 2 + this.shipHalfSize[1]) {
                     this.playerHit();
                 }
             }
@@ -934,8 +934,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             // bossHitBox is indexed by bossType - 1. Type 2 touches within 31 px across and 32
             // down, while the {-1, -1} entry shrinks type 1's box to 3 by 4. The boss must already
             // exist; it is created during stage loading.
-            if(Math.abs(this.boss.centerX - this.playerX) <= this.bossHitBox[this.boss.bossType - 1][0] + this.enemyDirectionX[0] &&
-                Math.abs(this.boss.centerY - this.playerY) <= this.bossHitBox[this.boss.bossType - 1][1] + this.enemyDirectionX[1]) {
+            if(Math.abs(this.boss.centerX - this.playerX) <= this.bossHitBox[this.boss.bossType - 1][0] + this.shipHalfSize[0] &&
+                Math.abs(this.boss.centerY - this.playerY) <= this.bossHitBox[this.boss.bossType - 1][1] + this.shipHalfSize[1]) {
                 this.playerHit();
             }
         }
@@ -948,10 +948,10 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void resetPlayer() {
         this.playerAlive = true;
-        this.introCounter = 0;
+        this.deathTimer = 0;
         this.health = 100;
         this.bombs = 3;
-        this.fireTimer = 60;
+        this.invincibleTimer = 60;
         this.launchTimer = 20;
         // The first volley comes 11 frames after respawning: the counter starts at 10 and fires
         // once it passes zero.
@@ -967,8 +967,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             --this.launchTimer;
         }
 
-        if(this.fireTimer > 0) {
-            --this.fireTimer;
+        if(this.invincibleTimer > 0) {
+            --this.invincibleTimer;
         }
 
         // The volley fires once the counter drops below zero. A reload of 3 gives one volley every
@@ -993,31 +993,31 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.moveBullets();
 
         // while a bomb is active, all enemy bullets are wiped every frame
-        for(int i = 0; i < this.gameState3.length; ++i) {
-            if(this.gameState3[i]) {
+        for(int i = 0; i < this.bombActive.length; ++i) {
+            if(this.bombActive[i]) {
                 for(int j = 0; j < this.enemyBulletActive.length; ++j) {
                     this.enemyBulletActive[j] = false;
                 }
 
                 switch(i) {
                     case 0:
-                        // gameState2 counts frames since the bomb went off. Bomb 0 lasts 70 frames
+                        // bombTimer counts frames since the bomb went off. Bomb 0 lasts 70 frames
                         // and bomb 1 lasts 89; bomb 2 is ended by updateBulletHits instead.
-                        if(this.gameState2 >= 70) {
-                            this.gameState3[0] = false;
+                        if(this.bombTimer >= 70) {
+                            this.bombActive[0] = false;
                         }
                         break;
                     case 1:
-                        if(this.gameState2 >= 89) {
-                            this.gameState3[1] = false;
+                        if(this.bombTimer >= 89) {
+                            this.bombActive[1] = false;
                         }
                         break;
                     default:
                         break;
                 }
 
-                // Only the first active bomb is handled, so gameState2 advances once per frame.
-                ++this.gameState2;
+                // Only the first active bomb is handled, so bombTimer advances once per frame.
+                ++this.bombTimer;
                 return;
             }
         }
@@ -1033,7 +1033,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         this.updateEnemies();
         this.enemyShoot();
-        this.moveEnemyBulletsAim();
+        this.moveEnemyBullets();
         this.updateEnemyBullets();
         if(this.stage == 2) {
             // waveFrame cycles 0 to 4 on stage 2, picking the smoke frame drawn with type 11.
@@ -1059,8 +1059,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void updateItems() {
-        this.moveEffects();
-        this.collectEffects();
+        this.moveItems();
+        this.collectItems();
     }
 
     /**
@@ -1146,7 +1146,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             case 6:
                 this.playMusic();
-                this.drawStartScreen(g);
+                this.drawEnding(g);
                 return;
             case 7:
                 this.playMusic();
@@ -1161,7 +1161,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.drawRanking(g);
                 return;
             case 12:
-                drawExitConfirm(g);
+                drawPause(g);
                 break;
             default:
                 break;
@@ -1177,7 +1177,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 1:
                     return;
                 case 2:
-                    this.loadData2(0, true, 30);
+                    this.loadData(0, true, 30);
                     this.setState((byte) 1);
                     this.menuTimer = 0;
                     this.menuSelection = 0;
@@ -1360,7 +1360,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void drawPlaying(Graphics g) {
         this.drawBackground(g);
         // Flashes on frames 2, 4, 6 and 8 after a bomb goes off.
-        if(this.gameState2 > 0 && this.gameState2 < 10 && this.gameState2 % 2 == 0) {
+        if(this.bombTimer > 0 && this.bombTimer < 10 && this.bombTimer % 2 == 0) {
             this.drawFlashBg(g);
         }
 
@@ -1399,7 +1399,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         this.drawLargeEnemies(g);
-        this.drawEffects(g);
+        this.drawItems(g);
         this.drawBullets(g);
         this.drawPlayer(g);
         this.drawEnemyBullets(g);
@@ -1416,14 +1416,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void drawStageIntro(Graphics g) {
         switch(this.subState) {
             case 0:
-                this.loadData2(2, false, 30);
+                this.loadData(2, false, 30);
                 this.introTimer = -1;
                 ++this.subState;
                 break;
             case 1:
                 // The bar reaches half (77 of 155 px) by the end of this phase.
                 this.progress = this.introTimer / 2;
-                if(this.loadData2(1, true, this.introTimer)) {
+                if(this.loadData(1, true, this.introTimer)) {
                     this.introTimer = -1;
                     ++this.subState;
                 }
@@ -1432,13 +1432,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Here progress grows by introTimer / 2 each frame, so it passes 30 within 9
                 // frames. The 155 px clip keeps the bar inside its slot.
                 this.progress += this.introTimer / 2;
-                if(this.loadData2(2, true, this.introTimer)) {
+                if(this.loadData(2, true, this.introTimer)) {
                     this.resetStage();
                     this.introTimer = -1;
                     this.progress = this.introTimer;
                     this.setState((byte) 3);
-                    this.scrollX = 0;
-                    this.scrollY = 0;
+                    this.crosshairX = 0;
+                    this.crosshairY = 0;
                 }
                 break;
             default:
@@ -1446,8 +1446,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         ++this.introTimer;
-        this.scrollX += 2;
-        this.scrollY += 2;
+        this.crosshairX += 2;
+        this.crosshairY += 2;
         g.drawImage(this.mapImage, 0, 0, 20);
         g.setClip(45, 21, screenWidth - 42, 209);
         if(this.introTimer % 2 == 0) {
@@ -1460,16 +1460,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.setColor(16777215);
         // The crosshair lines move 2 px per frame and stop on the stage's target point, set in
         // loadStageImages.
-        if(this.scrollX >= this.targetX) {
-            this.scrollX = this.targetX;
+        if(this.crosshairX >= this.targetX) {
+            this.crosshairX = this.targetX;
         }
 
-        if(this.scrollY >= this.targetY) {
-            this.scrollY = this.targetY;
+        if(this.crosshairY >= this.targetY) {
+            this.crosshairY = this.targetY;
         }
 
-        g.drawLine(this.scrollX, 21, this.scrollX, 229);
-        g.drawLine(46, this.scrollY, screenWidth - 42, this.scrollY);
+        g.drawLine(this.crosshairX, 21, this.crosshairX, 229);
+        g.drawLine(46, this.crosshairY, screenWidth - 42, this.crosshairY);
         g.setClip(46, 237, 155, 2);
         g.setColor(2031360);
         g.fillRect(46, 237, this.progress * 155 / 30, 2);
@@ -1491,8 +1491,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.inGame = true;
         this.clearKeys();
         this.playerAlive = true;
-        this.introCounter = 0;
-        this.fireTimer = 60;
+        this.deathTimer = 0;
+        this.invincibleTimer = 60;
         this.launchTimer = 20;
         this.shootTimer = 20;
         this.secondaryTimer = 20;
@@ -1503,7 +1503,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.enemyListLoaded = false;
         this.frameCounter = 0;
         // Stage start uses the fly-in instead of the launch used after a death. launchTimer and
-        // fireTimer run out during it, at 20 and 60 frames.
+        // invincibleTimer run out during it, at 20 and 60 frames.
         this.spawnInvincible = true;
         this.shipBobTimer = 10;
         this.spawnCounter = 0;
@@ -1515,8 +1515,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.bossActive = false;
         this.stageClear = false;
 
-        for(int i = 0; i < this.gameState3.length; ++i) {
-            this.gameState3[i] = false;
+        for(int i = 0; i < this.bombActive.length; ++i) {
+            this.bombActive[i] = false;
         }
 
         for(int i = 0; i < 40; ++i) {
@@ -1535,7 +1535,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         for(int i = 0; i < 10; ++i) {
-            this.effectActive[i] = false;
+            this.itemActive[i] = false;
         }
 
     }
@@ -1632,7 +1632,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * A band opens from the middle 4 px per frame and covers the screen after 40 frames, 160 px
      * each way; the gauze tiles stay visible outside it.
      */
-    private void drawStartScreen(Graphics g) {
+    private void drawEnding(Graphics g) {
         if(this.scrollOffset < screenHeight >> 1) {
             this.scrollOffset += 4;
         }
@@ -1645,8 +1645,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.setClip(0, (screenHeight >> 1) - this.scrollOffset, screenWidth, this.scrollOffset * 2);
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        loadDataText("\u041f\u0440\u043e\u0441\u0432\u0435\u0442", screenWidth >> 1, screenHeight >> 1, 33, g);
-        loadDataText("\u041d\u0430\u0436\u043c\u0438\u0442\u0435 \u043a\u043b\u0430\u0432\u0438\u0448\u0443", screenWidth >> 1,
+        drawText("\u041f\u0440\u043e\u0441\u0432\u0435\u0442", screenWidth >> 1, screenHeight >> 1, 33, g);
+        drawText("\u041d\u0430\u0436\u043c\u0438\u0442\u0435 \u043a\u043b\u0430\u0432\u0438\u0448\u0443", screenWidth >> 1,
             (screenHeight >> 1) + 20, 33, g);
     }
 
@@ -1670,26 +1670,26 @@ public final class GameCanvas extends Canvas implements Runnable {
         if(this.lives <= 0) {
             // The counter shows the image from frame 40, blinking 10 frames on and 10 off, and
             // returns to the menu at 100.
-            if(this.bossBlinkTimer >= 40 && this.bossBlinkTimer % 20 < 10) {
+            if(this.gameOverTimer >= 40 && this.gameOverTimer % 20 < 10) {
                 g.setClip(screenWidth - gameOverImage.getWidth() >> 1, screenHeight >> 1, gameOverImage.getWidth(), gameOverImage.getHeight());
                 g.drawImage(gameOverImage, screenWidth >> 1, screenHeight >> 1, 17);
             }
 
-            if(this.bossBlinkTimer >= 100) {
-                this.bossBlinkTimer = 0;
+            if(this.gameOverTimer >= 100) {
+                this.gameOverTimer = 0;
                 this.setState((byte) 1);
                 // setState resets subState to 0; setting 3 after it skips the title intro.
                 this.subState = 3;
                 this.menuTimer = 0;
                 this.menuSelection = 0;
                 this.inGame = false;
-                this.loadData2(2, false, 30);
-                this.loadData2(0, true, 30);
+                this.loadData(2, false, 30);
+                this.loadData(0, true, 30);
                 this.insertScore();
                 return;
             }
 
-            ++this.bossBlinkTimer;
+            ++this.gameOverTimer;
         }
 
     }
@@ -1748,9 +1748,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             }
 
-            // While fireTimer runs, the ship shows only on frames where it is a multiple of 3,
+            // While invincibleTimer runs, the ship shows only on frames where it is a multiple of 3,
             // which makes it blink.
-            if(this.fireTimer > 0 && this.fireTimer % 3 == 0) {
+            if(this.invincibleTimer > 0 && this.invincibleTimer % 3 == 0) {
                 if(this.moveLeft) {
                     g.drawRegion(shipShadows[1], 0, 0, shipShadows[1].getWidth(), shipShadows[1].getHeight(), 0, this.playerX + 5, this.playerY + 20, 3);
                     g.drawImage(playerImages[0], this.playerX, this.playerY, 3);
@@ -1763,7 +1763,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.drawRegion(shipShadows[0], 0, 0, shipShadows[0].getWidth(), shipShadows[0].getHeight(), 0, this.playerX + 5, this.playerY + 20, 3);
                     g.drawImage(playerImages[1], this.playerX, this.playerY, 3);
                 }
-            } else if(this.fireTimer <= 0) {
+            } else if(this.invincibleTimer <= 0) {
                 if(this.moveLeft) {
                     g.drawRegion(shipShadows[1], 0, 0, shipShadows[1].getWidth(), shipShadows[1].getHeight(), 0, this.playerX + 5, this.playerY + 20, 3);
                     g.drawImage(playerImages[0], this.playerX, this.playerY, 3);
@@ -1791,15 +1791,15 @@ public final class GameCanvas extends Canvas implements Runnable {
             // After a death the burst plays for 18 frames while the wreck sinks 1 px per frame. It
             // then falls by 17, 18, ..., 38 px per frame, 605 px over 22 frames, before respawning
             // if lives remain.
-            if(this.introCounter < 40) {
-                if(this.introCounter < 18) {
-                    drawSmoke(g, this.introCounter, this.playerX, this.playerY);
+            if(this.deathTimer < 40) {
+                if(this.deathTimer < 18) {
+                    drawSmoke(g, this.deathTimer, this.playerX, this.playerY);
                     ++this.playerY;
                 } else {
-                    this.playerY += this.introCounter - 1;
+                    this.playerY += this.deathTimer - 1;
                 }
 
-                ++this.introCounter;
+                ++this.deathTimer;
                 return;
             }
 
@@ -1991,14 +1991,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Drops a bomb of the current weapon type. Only one bomb may be active at a time, and the
-     * 50-frame fireTimer keeps playerHit from taking a life meanwhile.
+     * 50-frame invincibleTimer keeps playerHit from taking a life meanwhile.
      */
-    private void tryFire() {
-        if(this.bombs > 0 && this.playerAlive && !this.gameState3[0] && !this.gameState3[1] && !this.gameState3[2]) {
-            this.fireTimer = 50;
-            this.gameState2 = 0;
+    private void dropBomb() {
+        if(this.bombs > 0 && this.playerAlive && !this.bombActive[0] && !this.bombActive[1] && !this.bombActive[2]) {
+            this.invincibleTimer = 50;
+            this.bombTimer = 0;
             --this.bombs;
-            this.gameState3[this.weaponType] = true;
+            this.bombActive[this.weaponType] = true;
             switch(this.weaponType) {
                 case 0:
                     // The five blasts form a cross around the ship: 90 px above and below, and 50
@@ -2074,21 +2074,21 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * A life is lost only once fireTimer has run out, so the respawn and bomb windows block it.
+     * A life is lost only once invincibleTimer has run out, so the respawn and bomb windows block it.
      * Health is not restored here; resetPlayer refills it.
      */
     private void playerHit() {
-        if(this.fireTimer <= 0) {
+        if(this.invincibleTimer <= 0) {
             // the lost weapon power drops as items
             switch(this.weaponLevel) {
                 case 1:
                 case 2:
-                    this.addEffect(this.weaponType, this.playerX, this.playerY - 30);
+                    this.addItem(this.weaponType, this.playerX, this.playerY - 30);
                     break;
                 case 3:
                 case 4:
-                    this.addEffect(this.weaponType, this.playerX - 20, this.playerY - 50);
-                    this.addEffect(this.weaponType, this.playerX + 10, this.playerY - 30);
+                    this.addItem(this.weaponType, this.playerX - 20, this.playerY - 50);
+                    this.addItem(this.weaponType, this.playerX + 10, this.playerY - 30);
                     break;
                 default:
                     break;
@@ -2096,7 +2096,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             // A bomb item drops only while the player holds at least 3 bombs.
             if(this.bombs >= 3) {
-                this.addEffect(3, this.playerX, this.playerY - 50);
+                this.addItem(3, this.playerX, this.playerY - 50);
             }
 
             // Bombs are refilled later by resetPlayer, not here.
@@ -2269,7 +2269,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // The flag for bomb 2 is cleared here and set again by each live type 5 column below, so
         // the bomb lasts exactly as long as a column exists. This runs from paint, so updatePlayer
         // sees the value from the previous frame.
-        this.gameState3[2] = false;
+        this.bombActive[2] = false;
 
         for(int i = 0; i < 40; ++i) {
             if(this.bulletActive[i]) {
@@ -2325,7 +2325,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 3:
                     case 4:
                         // bomb blasts hit every enemy on screen while the bomb lasts
-                        if(!this.gameState3[this.bulletType[i] - 3]) {
+                        if(!this.bombActive[this.bulletType[i] - 3]) {
                             this.bulletActive[i] = false;
                             break;
                         }
@@ -2349,7 +2349,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         break;
                     case 5:
-                        this.gameState3[2] = true;
+                        this.bombActive[2] = true;
                         // A column reaches 66 px above and below its centre and is removed only
                         // once its bottom end has passed the top of the screen.
                         if(this.bulletY[i] / 10 + 66 < 0) {
@@ -3435,7 +3435,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void killEnemy(int index) {
         if(this.enemyDropType[index] < 4) {
-            this.addEffect(this.enemyDropType[index], this.enemyX[index], this.enemyY[index]);
+            this.addItem(this.enemyDropType[index], this.enemyX[index], this.enemyY[index]);
         }
 
         this.addScore(this.enemyMaxHp[index] * 10);
@@ -3495,7 +3495,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     }
 
-    private void moveEnemyBulletsAim() {
+    private void moveEnemyBullets() {
         for(int i = 79; i >= 0; --i) {
             if(this.enemyBulletActive[i]) {
                 // type 4 is a beam that stays attached to the boss for a while
@@ -3537,8 +3537,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // The ship's half-size (4 across, 5 down) is widened by the bullet type's
                     // half-size from hitBoxes. A type 0 bullet therefore hits within 6 px across
                     // and 7 px down.
-                    if(this.playerAlive && Math.abs(this.enemyBulletX[i] / 10 - this.playerX) <= this.enemyDirectionX[0] + this.hitBoxes[this.enemyBulletType[i]][0]
-                        && Math.abs(this.enemyBulletY[i] / 10 - this.playerY) <= this.enemyDirectionX[1] + this.hitBoxes[this.enemyBulletType[i]][1]) {
+                    if(this.playerAlive && Math.abs(this.enemyBulletX[i] / 10 - this.playerX) <= this.shipHalfSize[0] + this.hitBoxes[this.enemyBulletType[i]][0]
+                        && Math.abs(this.enemyBulletY[i] / 10 - this.playerY) <= this.shipHalfSize[1] + this.hitBoxes[this.enemyBulletType[i]][1]) {
                         if(this.enemyBulletType[i] != 4) {
                             this.enemyBulletActive[i] = false;
                         }
@@ -3559,11 +3559,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     }
 
-    private void drawEffects(Graphics g) {
+    private void drawItems(Graphics g) {
         for(int i = 9; i >= 0; --i) {
             // Item sprites alternate between two frames every 5 frames.
-            if(this.effectActive[i] && this.effectType[i] <= 3) {
-                g.drawImage(itemImages[this.effectType[i]][this.frameCounter % 10 / 5], this.effectX[i], this.effectY[i], 3);
+            if(this.itemActive[i] && this.itemType[i] <= 3) {
+                g.drawImage(itemImages[this.itemType[i]][this.frameCounter % 10 / 5], this.itemX[i], this.itemY[i], 3);
             }
         }
 
@@ -3573,7 +3573,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Uses the highest free of the 10 slots; with all busy the item is lost. Items live 500
      * frames, 20 s at 25 frames per second.
      */
-    private void addEffect(int type, int x, int y) {
+    private void addItem(int type, int x, int y) {
         int slot = 9;
 
         while(true) {
@@ -3581,75 +3581,75 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             }
 
-            if(!this.effectActive[slot]) {
+            if(!this.itemActive[slot]) {
                 break;
             }
 
             --slot;
         }
 
-        this.effectActive[slot] = true;
-        this.effectType[slot] = type;
-        this.effectTimer[slot] = 500;
-        this.effectX[slot] = x;
-        this.effectY[slot] = y;
+        this.itemActive[slot] = true;
+        this.itemType[slot] = type;
+        this.itemTimer[slot] = 500;
+        this.itemX[slot] = x;
+        this.itemY[slot] = y;
         byte direction;
         // |nextInt % 8| is 0 to 7: 0 to 3 use dirTable as is, and 4 to 7 use the reverse heading.
         if((direction = (byte) Math.abs(this.random.nextInt() % 8)) < 4) {
-            this.effectVx[slot] = this.dirTable[direction][0];
-            this.effectVy[slot] = this.dirTable[direction][1];
+            this.itemVx[slot] = this.dirTable[direction][0];
+            this.itemVy[slot] = this.dirTable[direction][1];
             return;
         }
 
-        this.effectVx[slot] = -this.dirTable[direction - 4][0];
-        this.effectVy[slot] = -this.dirTable[direction - 4][1];
+        this.itemVx[slot] = -this.dirTable[direction - 4][0];
+        this.itemVy[slot] = -this.dirTable[direction - 4][1];
     }
 
-    private void moveEffects() {
+    private void moveItems() {
         for(int i = 9; i >= 0; --i) {
-            if(this.effectActive[i]) {
+            if(this.itemActive[i]) {
                 // items bounce inside the screen until their timer expires, then drift off
-                if(--this.effectTimer[i] > 0) {
-                    if(this.effectX[i] < 10 || this.effectX[i] > screenWidth - 10) {
-                        if(this.effectX[i] < 10) {
-                            this.effectX[i] = 10;
+                if(--this.itemTimer[i] > 0) {
+                    if(this.itemX[i] < 10 || this.itemX[i] > screenWidth - 10) {
+                        if(this.itemX[i] < 10) {
+                            this.itemX[i] = 10;
                         }
 
-                        if(this.effectX[i] > screenWidth - 10) {
-                            this.effectX[i] = screenWidth - 10;
+                        if(this.itemX[i] > screenWidth - 10) {
+                            this.itemX[i] = screenWidth - 10;
                         }
 
-                        this.effectVx[i] *= -1;
+                        this.itemVx[i] *= -1;
                     }
 
-                    if(this.effectY[i] < 10 || this.effectY[i] > screenHeight - 10) {
-                        if(this.effectY[i] < 10) {
-                            this.effectY[i] = 10;
+                    if(this.itemY[i] < 10 || this.itemY[i] > screenHeight - 10) {
+                        if(this.itemY[i] < 10) {
+                            this.itemY[i] = 10;
                         }
 
-                        if(this.effectY[i] > screenHeight - 10) {
-                            this.effectY[i] = screenHeight - 10;
+                        if(this.itemY[i] > screenHeight - 10) {
+                            this.itemY[i] = screenHeight - 10;
                         }
 
-                        this.effectVy[i] *= -1;
+                        this.itemVy[i] *= -1;
                     }
-                } else if(this.effectX[i] < -10 || this.effectX[i] > screenWidth + 10 || this.effectY[i] < -10 || this.effectY[i] > screenHeight + 10) {
-                    this.effectActive[i] = false;
+                } else if(this.itemX[i] < -10 || this.itemX[i] > screenWidth + 10 || this.itemY[i] < -10 || this.itemY[i] > screenHeight + 10) {
+                    this.itemActive[i] = false;
                 }
 
-                this.effectX[i] += this.effectVx[i];
-                this.effectY[i] += this.effectVy[i];
+                this.itemX[i] += this.itemVx[i];
+                this.itemY[i] += this.itemVy[i];
             }
         }
 
     }
 
-    private void collectEffects() {
+    private void collectItems() {
         for(int i = 9; i >= 0; --i) {
             // The pickup box reaches 21 px across and 12 px down from the ship's centre.
-            if(this.effectActive[i] && this.playerAlive && Math.abs(this.playerX - this.effectX[i]) <= 21 && Math.abs(this.playerY - this.effectY[i]) <= 12) {
-                this.upgradeWeapon(this.effectType[i]);
-                this.effectActive[i] = false;
+            if(this.itemActive[i] && this.playerAlive && Math.abs(this.playerX - this.itemX[i]) <= 21 && Math.abs(this.playerY - this.itemY[i]) <= 12) {
+                this.upgradeWeapon(this.itemType[i]);
+                this.itemActive[i] = false;
             }
         }
 
@@ -3706,7 +3706,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         return new int[]{stepX * scale, stepY * scale};
     }
 
-    private static void loadDataText(String text, int x, int y, int anchor, Graphics g) {
+    private static void drawText(String text, int x, int y, int anchor, Graphics g) {
         g.setColor(16777215);
         g.drawString(text, x, y, anchor);
     }
@@ -3765,7 +3765,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             switch(this.menuSelection) {
                                 case 0:
                                     // New game: drops title-only images and loads stage 1.
-                                    this.loadData2(3, false, 30);
+                                    this.loadData(3, false, 30);
                                     this.stage = 1;
                                     this.setState((byte) 7);
                                     break;
@@ -3841,13 +3841,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             case 3:
                 if(keyCode == '0') {
-                    this.tryFire();
+                    this.dropBomb();
                     return;
                 }
 
                 if(keyCode == '1') {
-                    // Cuts the remaining protection from fireTimer down to one frame.
-                    this.fireTimer = 1;
+                    // Cuts the remaining protection from invincibleTimer down to one frame.
+                    this.invincibleTimer = 1;
                 }
 
                 switch(keyCode) {
@@ -3911,8 +3911,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             case 6:
                 // Any key on the ending screen returns to the title menu, skipping its intro.
-                this.loadData2(2, false, 30);
-                this.loadData2(0, true, 30);
+                this.loadData(2, false, 30);
+                this.loadData(0, true, 30);
                 this.setState((byte) 1);
                 this.menuSelection = 0;
                 this.menuTimer = 0;
@@ -3930,8 +3930,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.menuTimer = 0;
                         this.subState = 3;
                         this.inGame = false;
-                        this.loadData2(2, false, 30);
-                        this.loadData2(0, true, 30);
+                        this.loadData(2, false, 30);
+                        this.loadData(0, true, 30);
                         // Leaving the game records the score if it makes the top five.
                         this.insertScore();
                         return;
@@ -4189,7 +4189,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             RecordStore store;
             if((store = RecordStore.openRecordStore("Oshio", true)).getNumRecords() <= 0) {
                 store.closeRecordStore();
-                this.loadData2(3, false, 30);
+                this.loadData(3, false, 30);
                 this.stage = 1;
                 this.setState((byte) 7);
             } else {
@@ -4204,7 +4204,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.bombs = in.readInt();
                 in.close();
                 store.closeRecordStore();
-                this.loadData2(3, false, 30);
+                this.loadData(3, false, 30);
                 this.setState((byte) 7);
             }
         } catch (Exception e) {
@@ -4411,7 +4411,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Pause screen shown in state 12.
      */
-    private static void drawExitConfirm(Graphics g) {
+    private static void drawPause(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setColor(16777215);

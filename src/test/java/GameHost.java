@@ -164,7 +164,7 @@ final class GameHost {
     void clearStage() throws Exception {
         int stage = getInt("stage");
         for(int i = 0; i < 20000 && getInt("stage") == stage && getInt("gameState") == 3; ++i) {
-            set("fireTimer", 2);
+            set("invincibleTimer", 2);
             Object boss = get("boss");
             if(boss.getClass().getField("attacking").getBoolean(boss) && boss.getClass().getField("active").getBoolean(boss)) {
                 boss.getClass().getField("health").setInt(boss, -1);

@@ -27,7 +27,7 @@ public class PlayTest {
      */
     private void guarded(int count) throws Exception {
         for(int i = 0; i < count; ++i) {
-            this.host.set("fireTimer", 2);
+            this.host.set("invincibleTimer", 2);
             this.host.frame();
         }
     }
@@ -66,8 +66,8 @@ public class PlayTest {
         this.host.press('5');
         assertEquals(7, this.host.getInt("gameState"));
         this.host.frames(55);
-        assertEquals(60, this.host.getInt("scrollX"));
-        assertEquals(100, this.host.getInt("scrollY"));
+        assertEquals(60, this.host.getInt("crosshairX"));
+        assertEquals(100, this.host.getInt("crosshairY"));
         assertTrue(this.host.getInt("progress") > 0);
         this.host.loadStage();
         assertEquals(3, this.host.getInt("gameState"));
@@ -109,7 +109,7 @@ public class PlayTest {
             }
         }
         assertEquals("[1]", kinds.toString());
-        this.host.call("addEffect", 2, this.host.getInt("playerX"), this.host.getInt("playerY"));
+        this.host.call("addItem", 2, this.host.getInt("playerX"), this.host.getInt("playerY"));
         guarded(25);
         assertEquals(2, this.host.getInt("weaponLevel"));
         for(int i = 0; i < 40; ++i) {
@@ -157,24 +157,24 @@ public class PlayTest {
             guarded(1);
         }
         assertFalse(this.host.flags("enemyAlive")[carrier]);
-        assertEquals(1, GameHost.count(this.host.flags("effectActive")));
-        assertEquals(2, this.host.ints("effectType")[9]);
+        assertEquals(1, GameHost.count(this.host.flags("itemActive")));
+        assertEquals(2, this.host.ints("itemType")[9]);
 
         boolean bounced = false;
-        int vx = this.host.ints("effectVx")[9];
-        int vy = this.host.ints("effectVy")[9];
+        int vx = this.host.ints("itemVx")[9];
+        int vy = this.host.ints("itemVy")[9];
         for(int i = 0; i < 300 && !bounced; ++i) {
             hold('2', false);
             hold('8', true);
             guarded(1);
-            bounced = this.host.ints("effectVx")[9] == -vx || this.host.ints("effectVy")[9] == -vy;
+            bounced = this.host.ints("itemVx")[9] == -vx || this.host.ints("itemVy")[9] == -vy;
         }
         assertTrue(bounced);
-        for(int i = 0; i < 400 && this.host.flags("effectActive")[9]; ++i) {
-            steer(this.host.ints("effectX")[9], this.host.ints("effectY")[9]);
+        for(int i = 0; i < 400 && this.host.flags("itemActive")[9]; ++i) {
+            steer(this.host.ints("itemX")[9], this.host.ints("itemY")[9]);
             guarded(1);
         }
-        assertFalse(this.host.flags("effectActive")[9]);
+        assertFalse(this.host.flags("itemActive")[9]);
         assertEquals(2, this.host.getInt("weaponLevel"));
     }
 
@@ -197,11 +197,11 @@ public class PlayTest {
             }
         }
         assertEquals(5, columns);
-        for(int i = 0; i < 200 && ((boolean[]) this.host.get("gameState3"))[2]; ++i) {
+        for(int i = 0; i < 200 && ((boolean[]) this.host.get("bombActive"))[2]; ++i) {
             guarded(1);
         }
         assertFalse(this.host.flags("enemyAlive")[19]);
-        assertFalse(((boolean[]) this.host.get("gameState3"))[2]);
+        assertFalse(((boolean[]) this.host.get("bombActive"))[2]);
         assertTrue(this.host.flags("enemyAlive")[18]);
         assertEquals(6, this.host.ints("enemyHp")[18]);
         this.host.press('0');
@@ -226,7 +226,7 @@ public class PlayTest {
         assertEquals(2, this.host.getInt("lives"));
         assertFalse((Boolean) this.host.get("playerAlive"));
         assertEquals(1, this.host.getInt("weaponLevel"));
-        assertEquals(3, GameHost.count(this.host.flags("effectActive")));
+        assertEquals(3, GameHost.count(this.host.flags("itemActive")));
 
         this.host.frames(41);
         assertTrue((Boolean) this.host.get("playerAlive"));

@@ -90,24 +90,24 @@ public class RulesTest {
     @Test
     public void itemsRaiseTheHeldWeaponToFourThenPayAThousandAndBombItemsAddABomb() throws Exception {
         for(int level = 2; level <= 4; ++level) {
-            this.host.call("addEffect", 2, this.playerX + 21, this.playerY - 12);
-            this.host.call("collectEffects");
+            this.host.call("addItem", 2, this.playerX + 21, this.playerY - 12);
+            this.host.call("collectItems");
             assertEquals(level, this.host.getInt("weaponLevel"));
         }
         this.host.set("score", 199500);
-        this.host.call("addEffect", 2, this.playerX - 21, this.playerY + 12);
-        this.host.call("collectEffects");
+        this.host.call("addItem", 2, this.playerX - 21, this.playerY + 12);
+        this.host.call("collectItems");
         assertEquals(4, this.host.getInt("weaponLevel"));
         assertEquals(200500, this.host.getInt("score"));
         assertEquals(3, this.host.getInt("lives"));
 
-        this.host.call("addEffect", 3, this.playerX, this.playerY);
-        this.host.call("collectEffects");
+        this.host.call("addItem", 3, this.playerX, this.playerY);
+        this.host.call("collectItems");
         assertEquals(4, this.host.getInt("bombs"));
-        this.host.call("addEffect", 3, this.playerX + 22, this.playerY);
-        this.host.call("collectEffects");
+        this.host.call("addItem", 3, this.playerX + 22, this.playerY);
+        this.host.call("collectItems");
         assertEquals(4, this.host.getInt("bombs"));
-        assertTrue(this.host.flags("effectActive")[9]);
+        assertTrue(this.host.flags("itemActive")[9]);
     }
 
     @Test
