@@ -43,14 +43,14 @@ public final class Boss {
      */
     public short[][][] movePath;
     /**
-     * hitPoints[i] = {dx, dy, side, flash}. dx and dy place a muzzle relative to the centre. side
+     * firePoints[i] = {dx, dy, side, flash}. dx and dy place a muzzle relative to the centre. side
      * (negative, zero or positive) picks the sweep direction of patterns 2 and 3. flash is set to
      * 1 when the muzzle fires, and drawBoss sets it back to -1 after showing the flash.
      */
-    public int[][] hitPoints;
+    public int[][] firePoints;
     /**
      * The firing script. An entry {-n} pauses for n+1 ticks (timer 0 to n). Any other entry is
-     * {pattern, point, point...} and fires that pattern from every listed hitPoints index on the
+     * {pattern, point, point...} and fires that pattern from every listed firePoints index on the
      * same ticks.
      */
     public int[][] fireTable;
@@ -132,7 +132,7 @@ public final class Boss {
 
     /**
      * Loads the images, then sets size, full health, start position and the per-type movement,
-     * hit-point and fire tables. File names follow the array index; for example, type 2 reads
+     * fire-point and fire tables. File names follow the array index; for example, type 2 reads
      * /boss2/boss_0.png to boss_2.png and /boss2/part_0.png to part_1.png.
      */
     private void loadImages() {
@@ -189,7 +189,7 @@ public final class Boss {
                 // Entries 3 and 4 also position partImages[0] and [1]. fireAttack rewrites their
                 // dx to ±24 while they fire and to ±14 otherwise, so the side parts slide out to
                 // shoot.
-                this.hitPoints = new int[][]{{1, 14, 0, -1},
+                this.firePoints = new int[][]{{1, 14, 0, -1},
                         {-19, 6, -1, -1},
                         {19, 6, 1, -1},
                         {-14, 33, -1, -1},
@@ -197,7 +197,7 @@ public final class Boss {
                         {16, -29, 1, -1},
                         {16, -20, 1, -1},
                         {17, -14, 1, -1}};
-                // new int[2] is {0, 0}: pattern 0 from hit point 0. Example: {2, 3, 4} fires
+                // new int[2] is {0, 0}: pattern 0 from fire point 0. Example: {2, 3, 4} fires
                 // pattern 2 from points 3 and 4 together, and the entry ends when point 4, the
                 // last one listed, finishes.
                 this.fireTable = new int[][]{{-20},
@@ -248,7 +248,7 @@ public final class Boss {
                                 {88, 66, 2},
                                 {-999, 60}}
                 };
-                this.hitPoints = new int[][]{{-30, -28, 0, -1},
+                this.firePoints = new int[][]{{-30, -28, 0, -1},
                         {30, -28, -1, -1},
                         {-10, -30, -1, -1},
                         {10, -28, 1, -1},
@@ -293,7 +293,7 @@ public final class Boss {
                                 {87, 61, 3},
                                 {-999, 60}}
                 };
-                this.hitPoints = new int[][]{{-2, -4, 0, -1},
+                this.firePoints = new int[][]{{-2, -4, 0, -1},
                         {2, -4, -1, -1},
                         {-20, 15, 1, -1},
                         {20, 15, -1, -1}};
@@ -338,7 +338,7 @@ public final class Boss {
                                 {87, 73, 2},
                                 {-999, 50}}
                 };
-                this.hitPoints = new int[][]{{0, -22, 0, -1},
+                this.firePoints = new int[][]{{0, -22, 0, -1},
                         {-5, -25, -1, -1},
                         {6, -25, 1, -1},
                         {-32, -1, -1, -1},
@@ -400,7 +400,7 @@ public final class Boss {
                 g.drawImage(this.bossImages[0], this.centerX, this.centerY, 3);
                 // Type 1 freezes its idle animation while either front gun (point 1 or 2) has a
                 // flash pending, which means it has fired since the last draw.
-                if (this.hitPoints[1][3] >= 0 || this.hitPoints[2][3] >= 0) {
+                if (this.firePoints[1][3] >= 0 || this.firePoints[2][3] >= 0) {
                     this.animCounters[0] = 0;
                     this.offsets[0] = 0;
                 } else {
@@ -432,10 +432,10 @@ public final class Boss {
                         break;
                 }
 
-                // The side parts are drawn at hitPoints[3] and [4], so the dx written by
+                // The side parts are drawn at firePoints[3] and [4], so the dx written by
                 // fireAttack moves them.
-                g.drawImage(this.partImages[0], this.centerX + this.hitPoints[3][0], this.centerY + this.hitPoints[3][1], 3);
-                g.drawImage(this.partImages[1], this.centerX + this.hitPoints[4][0], this.centerY + this.hitPoints[4][1], 3);
+                g.drawImage(this.partImages[0], this.centerX + this.firePoints[3][0], this.centerY + this.firePoints[3][1], 3);
+                g.drawImage(this.partImages[1], this.centerX + this.firePoints[4][0], this.centerY + this.firePoints[4][1], 3);
                 break;
             case 2:
                 // 30-frame cycle of six 5-frame phases. offsets[0] shifts bossImages[0], [1] and
@@ -555,49 +555,49 @@ public final class Boss {
 
         // Shows a flash for every muzzle that fireAttack flagged since the last draw, then resets
         // the flag to -1. A flash therefore lasts one draw unless the muzzle fires again.
-        for (i = 0; i < this.hitPoints.length; ++i) { // 히트박스 있으면 바로 맞은이미지로 변경
-            if (this.hitPoints[i][3] > 0) {
+        for (i = 0; i < this.firePoints.length; ++i) { // 히트박스 있으면 바로 맞은이미지로 변경
+            if (this.firePoints[i][3] > 0) {
                 switch (this.bossType) {
                     case 1:
-                        // Type 1's side parts flash by redrawing their image at the current hit
+                        // Type 1's side parts flash by redrawing their image at the current fire
                         // point, which fireAttack may have slid out to ±24.
                         if (i == 3) { //왼쪽
-                            g.drawImage(this.partImages[0], this.centerX + this.hitPoints[i][0], this.centerY + this.hitPoints[i][1], 3);
+                            g.drawImage(this.partImages[0], this.centerX + this.firePoints[i][0], this.centerY + this.firePoints[i][1], 3);
                         } else if (i == 4) {//오른쪽
-                            g.drawImage(this.partImages[1], this.centerX + this.hitPoints[i][0], this.centerY + this.hitPoints[i][1], 3);
+                            g.drawImage(this.partImages[1], this.centerX + this.firePoints[i][0], this.centerY + this.firePoints[i][1], 3);
                         } else if (GameCanvas.getFrameCounter(this.game) % 2 == 0) {//정면
                             g.setColor(16777215);
                             if (i == 1) { //왼쪽총좌
-                                g.fillArc(this.centerX + this.hitPoints[i][0] - 2, this.centerY + this.hitPoints[i][1] - 2, 4, 4, 0, 360);
-                                g.fillArc(this.centerX + this.hitPoints[i][0] - 2 + 8, this.centerY + this.hitPoints[i][1] - 2, 4, 4, 0, 360);
+                                g.fillArc(this.centerX + this.firePoints[i][0] - 2, this.centerY + this.firePoints[i][1] - 2, 4, 4, 0, 360);
+                                g.fillArc(this.centerX + this.firePoints[i][0] - 2 + 8, this.centerY + this.firePoints[i][1] - 2, 4, 4, 0, 360);
                             } else if (i == 2) {//오른쪽총좌
-                                g.fillArc(this.centerX + this.hitPoints[i][0] - 2 - 8, this.centerY + this.hitPoints[i][1] - 2, 4, 4, 0, 360);
-                                g.fillArc(this.centerX + this.hitPoints[i][0] - 2, this.centerY + this.hitPoints[i][1] - 2, 4, 4, 0, 360);
+                                g.fillArc(this.centerX + this.firePoints[i][0] - 2 - 8, this.centerY + this.firePoints[i][1] - 2, 4, 4, 0, 360);
+                                g.fillArc(this.centerX + this.firePoints[i][0] - 2, this.centerY + this.firePoints[i][1] - 2, 4, 4, 0, 360);
                             } else { //가운데 총좌
-                                g.fillArc(this.centerX + this.hitPoints[i][0] - 4, this.centerY + this.hitPoints[i][1] - 4, 8, 8, 0, 360);
+                                g.fillArc(this.centerX + this.firePoints[i][0] - 4, this.centerY + this.firePoints[i][1] - 4, 8, 8, 0, 360);
                             }
                         }
                         break;
                     case 2:
                         if (GameCanvas.getFrameCounter(this.game) % 2 == 0 && i != 7) {
                             g.setColor(16777215);
-                            g.fillArc(this.centerX + this.hitPoints[i][0] - 4, this.centerY + this.hitPoints[i][1] - 4, 8, 8, 0, 360);
+                            g.fillArc(this.centerX + this.firePoints[i][0] - 4, this.centerY + this.firePoints[i][1] - 4, 8, 8, 0, 360);
                         }
                         break;
                     case 3:
                         if (GameCanvas.getFrameCounter(this.game) % 2 == 0) {
                             g.setColor(16777215);
-                            g.fillArc(this.centerX + this.hitPoints[i][0] - 4, this.centerY + this.hitPoints[i][1] - 4, 8, 8, 0, 360);
+                            g.fillArc(this.centerX + this.firePoints[i][0] - 4, this.centerY + this.firePoints[i][1] - 4, 8, 8, 0, 360);
                         }
                         break;
                     case 4:
                         if (GameCanvas.getFrameCounter(this.game) % 2 == 0) {
                             g.setColor(16777215);
-                            g.fillArc(this.centerX + this.hitPoints[i][0] - 4, this.centerY + this.hitPoints[i][1] - 4, 8, 8, 0, 360);
+                            g.fillArc(this.centerX + this.firePoints[i][0] - 4, this.centerY + this.firePoints[i][1] - 4, 8, 8, 0, 360);
                         }
                 }
 
-                this.hitPoints[i][3] = -1;
+                this.firePoints[i][3] = -1;
             }
         }
 
@@ -886,7 +886,7 @@ public final class Boss {
      * Runs one tick of a fireTable entry and returns true when the entry is finished. A pause {-n}
      * finishes when timer equals n. Otherwise every listed point fires the same pattern on the
      * same tick, but only the last listed point can return true, so the entry lasts as long as
-     * that point's pattern. A point index not below hitPoints.length fires nothing.
+     * that point's pattern. A point index not below firePoints.length fires nothing.
      */
     private boolean fireAttack(int[] entry, int timer) {
         byte pattern = (byte) entry[0];
@@ -904,41 +904,41 @@ public final class Boss {
                 // For type 1, every fired point rewrites the side parts' dx: ±24 while point 3 or
                 // 4 fires, ±14 otherwise. When several points are listed, the last one decides.
                 if (this.bossType == 1 && (point == 3 || point == 4)) {
-                    this.hitPoints[3][0] = -24;
-                    this.hitPoints[4][0] = 24;
+                    this.firePoints[3][0] = -24;
+                    this.firePoints[4][0] = 24;
                 } else if (this.bossType == 1) {
-                    this.hitPoints[3][0] = -14;
-                    this.hitPoints[4][0] = 14;
+                    this.firePoints[3][0] = -14;
+                    this.firePoints[4][0] = 14;
                 }
 
-                if (point < this.hitPoints.length) {
+                if (point < this.firePoints.length) {
                     // Flags the muzzle so drawBoss shows its flash.
-                    this.hitPoints[point][3] = 1;
+                    this.firePoints[point][3] = 1;
                     switch (pattern) {
                         case 0:
                             // Pattern 0: five shots fanned from x velocity -16 to 16 at tick 0,
                             // then four shots filling the gaps at tick 10; ends at 10. The y
                             // offsets (-5, -3, -1) bow the line of muzzle positions.
                             if (timer == 0) {
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1] - 5, -16, 30, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1] - 3, -8, 30, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1] - 1, 0, 30, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1] - 3, 8, 30, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1] - 5, 16, 30, 999);
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1] - 5, -16, 30, 999);
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1] - 3, -8, 30, 999);
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1] - 1, 0, 30, 999);
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1] - 3, 8, 30, 999);
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1] - 5, 16, 30, 999);
                             } else if (timer == 10) {
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1] - 4, -12, 30, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1] - 2, -4, 30, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1] - 2, 4, 30, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1] - 4, 12, 30, 999);
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1] - 4, -12, 30, 999);
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1] - 2, -4, 30, 999);
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1] - 2, 4, 30, 999);
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1] - 4, 12, 30, 999);
                                 if (slot == entry.length - 1) {
                                     return true;
                                 }
@@ -948,19 +948,19 @@ public final class Boss {
                             // Pattern 1: three shots at tick 0 and three wider ones at tick 15,
                             // mixing bullet kinds 0 and 2; ends at 15.
                             if (timer == 0) {
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1], -8, 15, 999);
-                                GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1], 0, 18, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1], 8, 15, 999);
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1], -8, 15, 999);
+                                GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1], 0, 18, 999);
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1], 8, 15, 999);
                             } else if (timer == 15) {
-                                GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1], -30, 20, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1], 0, 23, 999);
-                                GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1], 30, 20, 999);
+                                GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1], -30, 20, 999);
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1], 0, 23, 999);
+                                GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1], 30, 20, 999);
                                 if (slot == entry.length - 1) {
                                     return true;
                                 }
@@ -974,20 +974,20 @@ public final class Boss {
                             // a negative side.
                             if (timer >= 0 && timer <= 5) {
                                 step = timer;
-                                if (this.hitPoints[point][2] < 0) {
-                                    GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                            this.centerY + this.hitPoints[point][1], 40 - step * 7, 30 + step * 3,
+                                if (this.firePoints[point][2] < 0) {
+                                    GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                            this.centerY + this.firePoints[point][1], 40 - step * 7, 30 + step * 3,
                                             999);
-                                } else if (this.hitPoints[point][2] > 0) {
-                                    GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                            this.centerY + this.hitPoints[point][1], -40 + step * 7, 30 + step * 3,
+                                } else if (this.firePoints[point][2] > 0) {
+                                    GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                            this.centerY + this.firePoints[point][1], -40 + step * 7, 30 + step * 3,
                                             999);
                                 } else {
-                                    GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                            this.centerY + this.hitPoints[point][1], 7 + step * 7, 30 + step * 3,
+                                    GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                            this.centerY + this.firePoints[point][1], 7 + step * 7, 30 + step * 3,
                                             999);
-                                    GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                            this.centerY + this.hitPoints[point][1], -7 + step * -7, 30 + step * 3,
+                                    GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                            this.centerY + this.firePoints[point][1], -7 + step * -7, 30 + step * 3,
                                             999);
                                 }
 
@@ -998,39 +998,39 @@ public final class Boss {
                             break;
                         case 3:// 회오리
                             // Pattern 3 fires every 5 ticks, taking velocities from the
-                            // GameCanvas.getHitBoxX/Y tables scaled by 5. A negative side walks
+                            // GameCanvas.getCircleX/Y tables scaled by 5. A negative side walks
                             // the tables forward, a positive side backward, and side 0 backward
-                            // starting 10 entries on ((timer + 50) / 5). getHitBoxY must be at
-                            // least as long as getHitBoxX. The pattern ends on the first multiple
+                            // starting 10 entries on ((timer + 50) / 5). getCircleY must be at
+                            // least as long as getCircleX. The pattern ends on the first multiple
                             // of 5 where timer / 5 reaches the table length; a 32-entry table
                             // would end at tick 160.
                             if (timer % 5 == 0) {
-                                step = timer / 5 % GameCanvas.getHitBoxX(this.game).length;
-                                if (this.hitPoints[point][2] < 0) {
-                                    GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                            this.centerY + this.hitPoints[point][1],
-                                            GameCanvas.getHitBoxX(this.game)[step] * 5,
-                                            GameCanvas.getHitBoxY(this.game)[step] * 5, 999);
-                                } else if (this.hitPoints[point][2] > 0) {
-                                    GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                            this.centerY + this.hitPoints[point][1],
-                                            GameCanvas.getHitBoxX(this.game)[GameCanvas.getHitBoxX(this.game).length
+                                step = timer / 5 % GameCanvas.getCircleX(this.game).length;
+                                if (this.firePoints[point][2] < 0) {
+                                    GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                            this.centerY + this.firePoints[point][1],
+                                            GameCanvas.getCircleX(this.game)[step] * 5,
+                                            GameCanvas.getCircleY(this.game)[step] * 5, 999);
+                                } else if (this.firePoints[point][2] > 0) {
+                                    GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                            this.centerY + this.firePoints[point][1],
+                                            GameCanvas.getCircleX(this.game)[GameCanvas.getCircleX(this.game).length
                                                     - 1 - step] * 5,
-                                            GameCanvas.getHitBoxY(this.game)[GameCanvas.getHitBoxY(this.game).length
+                                            GameCanvas.getCircleY(this.game)[GameCanvas.getCircleY(this.game).length
                                                     - 1 - step] * 5,
                                             999);
                                 } else {
-                                    step = (timer + 50) / 5 % GameCanvas.getHitBoxX(this.game).length;
-                                    GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                            this.centerY + this.hitPoints[point][1],
-                                            GameCanvas.getHitBoxX(this.game)[GameCanvas.getHitBoxX(this.game).length
+                                    step = (timer + 50) / 5 % GameCanvas.getCircleX(this.game).length;
+                                    GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                            this.centerY + this.firePoints[point][1],
+                                            GameCanvas.getCircleX(this.game)[GameCanvas.getCircleX(this.game).length
                                                     - 1 - step] * 5,
-                                            GameCanvas.getHitBoxY(this.game)[GameCanvas.getHitBoxY(this.game).length
+                                            GameCanvas.getCircleY(this.game)[GameCanvas.getCircleY(this.game).length
                                                     - 1 - step] * 5,
                                             999);
                                 }
 
-                                if (timer / 5 >= GameCanvas.getHitBoxX(this.game).length && slot == entry.length - 1) {
+                                if (timer / 5 >= GameCanvas.getCircleX(this.game).length && slot == entry.length - 1) {
                                     return true;
                                 }
                             }
@@ -1041,9 +1041,9 @@ public final class Boss {
                             // Ticks 0 to 50 give six shots.
                             if (timer % 10 == 0) {
                                 GameCanvas.forwardBullet(this.game, 2,
-                                        this.centerX + this.hitPoints[point][0]
+                                        this.centerX + this.firePoints[point][0]
                                                 + GameCanvas.getRandom(this.game).nextInt() % 3,
-                                        this.centerY + this.hitPoints[point][1], 0, 30, 999);
+                                        this.centerY + this.firePoints[point][1], 0, 30, 999);
                                 if (timer == 50 && slot == entry.length - 1) {
                                     return true;
                                 }
@@ -1053,21 +1053,21 @@ public final class Boss {
                             // Pattern 5: a three-way shot at tick 0, with the side shots starting
                             // ±10 px from the muzzle, and a two-way shot at tick 10; ends at 10.
                             if (timer == 0) {
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1], 0, 30, 999);
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1], 0, 30, 999);
                                 GameCanvas.forwardBullet(this.game, 2,
-                                        this.centerX + this.hitPoints[point][0] - 10,
-                                        this.centerY + this.hitPoints[point][1], -10, 30, 999);
+                                        this.centerX + this.firePoints[point][0] - 10,
+                                        this.centerY + this.firePoints[point][1], -10, 30, 999);
                                 GameCanvas.forwardBullet(this.game, 2,
-                                        this.centerX + this.hitPoints[point][0] + 10,
-                                        this.centerY + this.hitPoints[point][1], 10, 30, 999);
+                                        this.centerX + this.firePoints[point][0] + 10,
+                                        this.centerY + this.firePoints[point][1], 10, 30, 999);
                             } else if (timer == 10) {
                                 GameCanvas.forwardBullet(this.game, 2,
-                                        this.centerX + this.hitPoints[point][0] - 5,
-                                        this.centerY + this.hitPoints[point][1], -10, 30, 999);
+                                        this.centerX + this.firePoints[point][0] - 5,
+                                        this.centerY + this.firePoints[point][1], -10, 30, 999);
                                 GameCanvas.forwardBullet(this.game, 2,
-                                        this.centerX + this.hitPoints[point][0] + 5,
-                                        this.centerY + this.hitPoints[point][1], 10, 30, 999);
+                                        this.centerX + this.firePoints[point][0] + 5,
+                                        this.centerY + this.firePoints[point][1], 10, 30, 999);
                                 if (slot == entry.length - 1) {
                                     return true;
                                 }
@@ -1078,14 +1078,14 @@ public final class Boss {
                             // table indices 16 to 32, so both tables need at least 33 entries;
                             // ends at 16.
                             if (timer >= 0 && timer <= 16) {
-                                GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
-                                        GameCanvas.getHitBoxX(this.game)[timer + 16] * 2,
-                                        GameCanvas.getHitBoxY(this.game)[timer + 16] * 2, 999);
-                                GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
-                                        -GameCanvas.getHitBoxX(this.game)[timer + 16] * 2,
-                                        GameCanvas.getHitBoxY(this.game)[timer + 16] * 2, 999);
+                                GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
+                                        GameCanvas.getCircleX(this.game)[timer + 16] * 2,
+                                        GameCanvas.getCircleY(this.game)[timer + 16] * 2, 999);
+                                GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
+                                        -GameCanvas.getCircleX(this.game)[timer + 16] * 2,
+                                        GameCanvas.getCircleY(this.game)[timer + 16] * 2, 999);
                                 if (timer == 16 && slot == entry.length - 1) {
                                     return true;
                                 }
@@ -1096,10 +1096,10 @@ public final class Boss {
                             // table indices 18 to 28 in steps of 2; ends at 30.
                             if (timer % 6 == 0 && timer <= 30) {
                                 for (int i = 2; i <= 12; i += 2) {
-                                    GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                            this.centerY + this.hitPoints[point][1],
-                                            GameCanvas.getHitBoxX(this.game)[i + 16] * 2,
-                                            GameCanvas.getHitBoxY(this.game)[i + 16] * 2, 999);
+                                    GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                            this.centerY + this.firePoints[point][1],
+                                            GameCanvas.getCircleX(this.game)[i + 16] * 2,
+                                            GameCanvas.getCircleY(this.game)[i + 16] * 2, 999);
                                 }
 
                                 if (timer == 30 && slot == entry.length - 1) {
@@ -1110,16 +1110,16 @@ public final class Boss {
                         case 8:// 양옆
                             // Pattern 8 walks the whole table once, one mirrored pair per tick at
                             // 4x scale, and ends on the last index.
-                            if (timer >= 0 && timer < GameCanvas.getHitBoxX(this.game).length) {
-                                GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
-                                        GameCanvas.getHitBoxX(this.game)[timer] * 4,
-                                        GameCanvas.getHitBoxY(this.game)[timer] * 4, 999);
-                                GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
-                                        -GameCanvas.getHitBoxX(this.game)[timer] * 4,
-                                        GameCanvas.getHitBoxY(this.game)[timer] * 4, 999);
-                                if (timer == GameCanvas.getHitBoxX(this.game).length - 1
+                            if (timer >= 0 && timer < GameCanvas.getCircleX(this.game).length) {
+                                GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
+                                        GameCanvas.getCircleX(this.game)[timer] * 4,
+                                        GameCanvas.getCircleY(this.game)[timer] * 4, 999);
+                                GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
+                                        -GameCanvas.getCircleX(this.game)[timer] * 4,
+                                        GameCanvas.getCircleY(this.game)[timer] * 4, 999);
+                                if (timer == GameCanvas.getCircleX(this.game).length - 1
                                         && slot == entry.length - 1) {
                                     return true;
                                 }
@@ -1134,60 +1134,60 @@ public final class Boss {
                                     case 0:// 기본
                                     case 4:
                                     case 8:
-                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                                this.centerY + this.hitPoints[point][1],
+                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                                this.centerY + this.firePoints[point][1],
                                                 -20, 45, 999);
-                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                                this.centerY + this.hitPoints[point][1],
+                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                                this.centerY + this.firePoints[point][1],
                                                 0, 50, 999);
-                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                                this.centerY + this.hitPoints[point][1],
+                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                                this.centerY + this.firePoints[point][1],
                                                 20, 45, 999);
                                         break;
                                     case 1:
                                     case 3:
-                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                                this.centerY + this.hitPoints[point][1],
+                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                                this.centerY + this.firePoints[point][1],
                                                 -40, 40, 999);
-                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                                this.centerY + this.hitPoints[point][1],
+                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                                this.centerY + this.firePoints[point][1],
                                                 -20, 45, 999);
-                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                                this.centerY + this.hitPoints[point][1],
+                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                                this.centerY + this.firePoints[point][1],
                                                 0, 50, 999);
                                         break;
                                     case 2:
-                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                                this.centerY + this.hitPoints[point][1],
+                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                                this.centerY + this.firePoints[point][1],
                                                 -60, 35, 999);
-                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                                this.centerY + this.hitPoints[point][1],
+                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                                this.centerY + this.firePoints[point][1],
                                                 -40, 40, 999);
-                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                                this.centerY + this.hitPoints[point][1],
+                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                                this.centerY + this.firePoints[point][1],
                                                 -20, 45, 999);
                                         break;
                                     case 5:
                                     case 7:
-                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                                this.centerY + this.hitPoints[point][1],
+                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                                this.centerY + this.firePoints[point][1],
                                                 40, 40, 999);
-                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                                this.centerY + this.hitPoints[point][1],
+                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                                this.centerY + this.firePoints[point][1],
                                                 20, 45, 999);
-                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                                this.centerY + this.hitPoints[point][1],
+                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                                this.centerY + this.firePoints[point][1],
                                                 0, 50, 999);
                                         break;
                                     case 6:
-                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                                this.centerY + this.hitPoints[point][1],
+                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                                this.centerY + this.firePoints[point][1],
                                                 60, 35, 999);
-                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                                this.centerY + this.hitPoints[point][1],
+                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                                this.centerY + this.firePoints[point][1],
                                                 40, 40, 999);
-                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                                this.centerY + this.hitPoints[point][1],
+                                        GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                                this.centerY + this.firePoints[point][1],
                                                 20, 45, 999);
                                 }
 
@@ -1203,10 +1203,10 @@ public final class Boss {
                             if (timer % 20 == 0 && timer <= 60) {
                                 for (int i = 0; i < 9; ++i) {
                                     GameCanvas.forwardBullet(this.game, 2,
-                                            this.centerX + this.hitPoints[point][0],
-                                            this.centerY + this.hitPoints[point][1],
-                                            -GameCanvas.getHitBoxX(this.game)[i * 2 + 16] * 3,
-                                            GameCanvas.getHitBoxY(this.game)[i * 2 + 16] * 3, 999);
+                                            this.centerX + this.firePoints[point][0],
+                                            this.centerY + this.firePoints[point][1],
+                                            -GameCanvas.getCircleX(this.game)[i * 2 + 16] * 3,
+                                            GameCanvas.getCircleY(this.game)[i * 2 + 16] * 3, 999);
                                 }
 
                                 if (timer == 60 && slot == entry.length - 1) {
@@ -1219,107 +1219,107 @@ public final class Boss {
                             // 35) of eight shots each. Bursts 2 and 4 are the left-right mirror of
                             // bursts 1 and 3. The last burst ends the entry at tick 35.
                             if (timer >= 0 && timer < 6) {
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         timer * 7, -40, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         -timer * 7, 40, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         40, timer * 7, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         -40, -timer * 7, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         40 + timer * 5, -40 + timer * 5, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         40 - timer * 5, 40 + timer * 5, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         -40 + timer * 5, -40 - timer * 5, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         -40 - timer * 5, 40 - timer * 5, 999);
                             } else if (timer >= 10 && timer < 16) {
                                 step = timer - 10;
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         -step * 7, -40, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         step * 7, 40, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         -40, step * 7, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         40, -step * 7, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         -40 - step * 5, -40 + step * 5, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         -40 + step * 5, 40 + step * 5, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         40 - step * 5, -40 - step * 5, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         40 + step * 5, 40 - step * 5, 999);
                             } else if (timer >= 20 && timer < 26) {
                                 step = timer - 20;
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         step * 7, -40, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         -step * 7, 40, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         40, step * 7, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         -40, -step * 7, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         40 + step * 5, -40 + step * 5, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         40 - step * 5, 40 + step * 5, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         -40 + step * 5, -40 - step * 5, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         -40 - step * 5, 40 - step * 5, 999);
                             } else if (timer >= 30 && GameCanvas.getBoss(this.game).fireTimer < 36) {
                                 step = timer - 30;
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         -step * 7, -40, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         step * 7, 40, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         -40, step * 7, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         40, -step * 7, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         -40 - step * 5, -40 + step * 5, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         -40 + step * 5, 40 + step * 5, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         40 - step * 5, -40 - step * 5, 999);
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         40 + step * 5, 40 - step * 5, 999);
                                 if (timer == 35 && slot == entry.length - 1) {
                                     return true;
@@ -1331,15 +1331,15 @@ public final class Boss {
                             // the sweep unmirrored, using table indices 16 to 30 in steps of 2;
                             // ends at 17.
                             if (timer >= 0 && timer <= 7) {
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
-                                        -GameCanvas.getHitBoxX(this.game)[timer * 2 + 16] * 3,
-                                        GameCanvas.getHitBoxY(this.game)[timer * 2 + 16] * 3, 999);
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
+                                        -GameCanvas.getCircleX(this.game)[timer * 2 + 16] * 3,
+                                        GameCanvas.getCircleY(this.game)[timer * 2 + 16] * 3, 999);
                             } else if (timer >= 10 && timer <= 17) {
-                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
-                                        GameCanvas.getHitBoxX(this.game)[(timer - 10) * 2 + 16] * 3,
-                                        GameCanvas.getHitBoxY(this.game)[(timer - 10) * 2 + 16] * 3, 999);
+                                GameCanvas.forwardBullet(this.game, 2, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
+                                        GameCanvas.getCircleX(this.game)[(timer - 10) * 2 + 16] * 3,
+                                        GameCanvas.getCircleY(this.game)[(timer - 10) * 2 + 16] * 3, 999);
                                 if (timer == 17 && slot == entry.length - 1) {
                                     return true;
                                 }
@@ -1354,22 +1354,22 @@ public final class Boss {
                                     // volleys) and ends at 29.
                                     step = Math.abs(GameCanvas.getRandom(this.game).nextInt() % 16);
                                     step += 16;
-                                    GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                            this.centerY + this.hitPoints[point][1],
-                                            GameCanvas.getHitBoxX(this.game)[step] * 3,
-                                            GameCanvas.getHitBoxY(this.game)[step] * 3, 999);
+                                    GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                            this.centerY + this.firePoints[point][1],
+                                            GameCanvas.getCircleX(this.game)[step] * 3,
+                                            GameCanvas.getCircleY(this.game)[step] * 3, 999);
                                     step = Math.abs(GameCanvas.getRandom(this.game).nextInt() % 16);
                                     step += 16;
-                                    GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                            this.centerY + this.hitPoints[point][1],
-                                            GameCanvas.getHitBoxX(this.game)[step] * 3,
-                                            GameCanvas.getHitBoxY(this.game)[step] * 3, 999);
+                                    GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                            this.centerY + this.firePoints[point][1],
+                                            GameCanvas.getCircleX(this.game)[step] * 3,
+                                            GameCanvas.getCircleY(this.game)[step] * 3, 999);
                                     step = Math.abs(GameCanvas.getRandom(this.game).nextInt() % 16);
                                     step += 16;
-                                    GameCanvas.forwardBullet(this.game, 0, this.centerX + this.hitPoints[point][0],
-                                            this.centerY + this.hitPoints[point][1],
-                                            GameCanvas.getHitBoxX(this.game)[step] * 3,
-                                            GameCanvas.getHitBoxY(this.game)[step] * 3, 999);
+                                    GameCanvas.forwardBullet(this.game, 0, this.centerX + this.firePoints[point][0],
+                                            this.centerY + this.firePoints[point][1],
+                                            GameCanvas.getCircleX(this.game)[step] * 3,
+                                            GameCanvas.getCircleY(this.game)[step] * 3, 999);
                                 }
 
                                 if (timer == 29 && slot == entry.length - 1) {
@@ -1386,22 +1386,22 @@ public final class Boss {
                                 GameCanvas.setAimVector(this.game,
                                         GameCanvas.aimAt(this.centerX, this.centerY, GameCanvas.getPlayerX(this.game),
                                                 GameCanvas.getPlayerY(this.game), 10));
-                                GameCanvas.forwardBullet(this.game, 3, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1],
+                                GameCanvas.forwardBullet(this.game, 3, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1],
                                         GameCanvas.getAimVector(this.game)[0],
                                         GameCanvas.getAimVector(this.game)[1], 999);
                             } else if (timer == 10) {
-                                GameCanvas.forwardBullet(this.game, 3, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1], -8, 30, 999);
+                                GameCanvas.forwardBullet(this.game, 3, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1], -8, 30, 999);
                             } else if (timer == 20) {
-                                GameCanvas.forwardBullet(this.game, 3, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1], 8, -30, 999);
+                                GameCanvas.forwardBullet(this.game, 3, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1], 8, -30, 999);
                             } else if (timer == 30) {
-                                GameCanvas.forwardBullet(this.game, 3, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1], 8, 30, 999);
+                                GameCanvas.forwardBullet(this.game, 3, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1], 8, 30, 999);
                             } else if (timer == 40) {
-                                GameCanvas.forwardBullet(this.game, 3, this.centerX + this.hitPoints[point][0],
-                                        this.centerY + this.hitPoints[point][1], -8, -30, 999);
+                                GameCanvas.forwardBullet(this.game, 3, this.centerX + this.firePoints[point][0],
+                                        this.centerY + this.firePoints[point][1], -8, -30, 999);
                                 if (slot == entry.length - 1) {
                                     return true;
                                 }
@@ -1412,9 +1412,9 @@ public final class Boss {
                             // velocity 60: six jittered shots, ending at 50.
                             if (timer % 10 == 0) {
                                 GameCanvas.forwardBullet(this.game, 0,
-                                        this.centerX + this.hitPoints[point][0]
+                                        this.centerX + this.firePoints[point][0]
                                                 + GameCanvas.getRandom(this.game).nextInt() % 3,
-                                        this.centerY + this.hitPoints[point][1], 0, 60, 999);
+                                        this.centerY + this.firePoints[point][1], 0, 60, 999);
                                 if (timer == 50 && slot == entry.length - 1) {
                                     return true;
                                 }
@@ -1429,7 +1429,7 @@ public final class Boss {
                             if (this.bossType == 2 && point == 7) {
                                 if (timer == 0) {
                                     GameCanvas.forwardBullet(this.game, 4, this.centerX,
-                                            this.centerY + this.hitPoints[point][1] + 84 + this.animCounters[0], 0,
+                                            this.centerY + this.firePoints[point][1] + 84 + this.animCounters[0], 0,
                                             30, 999);
                                 }
 

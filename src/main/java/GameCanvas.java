@@ -41,10 +41,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     private byte subState = 0;
     /**
      * 33 points around a circle of radius 10, starting and ending at (10, 0); Boss reads them
-     * through getHitBoxX and getHitBoxY.
+     * through getCircleX and getCircleY.
      */
-    private final byte[] waveX;
-    private final byte[] waveY;
+    private final byte[] circleX;
+    private final byte[] circleY;
     /**
      * Half-size of the ship for contact tests: index 0 pads the horizontal distance by 4, index 1
      * the vertical by 5.
@@ -289,8 +289,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public GameCanvas(mi midlet) {
-        this.waveX = new byte[]{10, 10, 9, 8, 7, 6, 3, 2, 0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9, -8, -7, -6, -3, -2, 0, 2, 3, 6, 7, 8, 9, 10, 10};
-        this.waveY = new byte[]{0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9, -8, -7, -6, -3, -2, 0, 2, 3, 6, 7, 8, 9, 10, 10, 10, 9, 8, 7, 6, 3, 2, 0};
+        this.circleX = new byte[]{10, 10, 9, 8, 7, 6, 3, 2, 0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9, -8, -7, -6, -3, -2, 0, 2, 3, 6, 7, 8, 9, 10, 10};
+        this.circleY = new byte[]{0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9, -8, -7, -6, -3, -2, 0, 2, 3, 6, 7, 8, 9, 10, 10, 10, 9, 8, 7, 6, 3, 2, 0};
         this.shipHalfSize = new byte[]{4, 5};
         this.mapImage = null;
         this.smokeImages = new Image[2];
@@ -3504,7 +3504,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // because updateEnemyBullets decrements it after this runs. After that it
                     // moves by its own velocity.
                     this.enemyBulletX[i] = this.boss.centerX * 10;
-                    this.enemyBulletY[i] = (this.boss.centerY + this.boss.hitPoints[7][1] + this.boss.animCounters[0] + 84) * 10;
+                    this.enemyBulletY[i] = (this.boss.centerY + this.boss.firePoints[7][1] + this.boss.animCounters[0] + 84) * 10;
                 } else {
                     this.enemyBulletX[i] += this.enemyBulletVx[i];
                     this.enemyBulletY[i] += this.enemyBulletVy[i];
@@ -3528,8 +3528,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     // Every second entry of the 33-entry circle gives a ring of 17 bullets.
                     // Doubling the vectors makes the ring spread at up to 2 px per frame.
-                    for(int j = 0; j < this.waveX.length; j += 2) {
-                        this.addEnemyBullet(0, x, y, this.waveX[j] * 2, this.waveY[j] * 2, 999);
+                    for(int j = 0; j < this.circleX.length; j += 2) {
+                        this.addEnemyBullet(0, x, y, this.circleX[j] * 2, this.circleY[j] * 2, 999);
                     }
                 }
 
@@ -4476,12 +4476,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         canvas.addEnemyBullet(type, x, y, vx, vy, shooter);
     }
 
-    public static byte[] getHitBoxX(GameCanvas canvas) {
-        return canvas.waveX;
+    public static byte[] getCircleX(GameCanvas canvas) {
+        return canvas.circleX;
     }
 
-    public static byte[] getHitBoxY(GameCanvas canvas) {
-        return canvas.waveY;
+    public static byte[] getCircleY(GameCanvas canvas) {
+        return canvas.circleY;
     }
 
     public static Random getRandom(GameCanvas canvas) {

@@ -152,7 +152,7 @@ public class RulesTest {
         assertEquals(bullets, enemyBullets());
         callBoss(boss, "advanceFireOf", boss);
         assertEquals(bullets + 5, enemyBullets());
-        assertEquals(1, ((int[][]) type.getField("hitPoints").get(boss))[0][3]);
+        assertEquals(1, ((int[][]) type.getField("firePoints").get(boss))[0][3]);
         assertEquals(-16, this.host.ints("enemyBulletVx")[79]);
         assertEquals(1210, this.host.ints("enemyBulletX")[79]);
         for(int i = 0; i < 10; ++i) {
