@@ -166,7 +166,7 @@ public final class Boss {
             this.state = 0;
         }
 
-        switch (this.bossType) { // 판정까지 만듬
+        switch (this.bossType) {
             case 1:
                 // movePath[0] is the pre-fight loop and movePath[1] the fight loop. Example:
                 // {-999, 100} holds still for 100 ticks, then {86, 130, 10} moves toward (86,
