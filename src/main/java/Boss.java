@@ -604,21 +604,21 @@ public final class Boss {
     }
 
     /**
-     * Shows dangerImage at screen centre while the boss is active. GameCanvas.bossPhase advances
+     * Shows dangerImage at screen centre while the boss is active. GameCanvas.dangerTimer advances
      * once per call up to 99. The image shows on counts 40 to 49, 60 to 69 and 80 to 89 (count %
-     * 20 below 10); at 99 bossDone hides it for good. Nothing in this method resets the counter
+     * 20 below 10); at 99 dangerDone hides it for good. Nothing in this method resets the counter
      * or the flag.
      */
     private void drawBlink(Graphics g) {
         if (this.active && GameCanvas.isBossActive(this.game)) {
-            if (GameCanvas.bossPhase >= 40 && GameCanvas.bossPhase % 20 < 10 && !GameCanvas.bossDone) {
+            if (GameCanvas.dangerTimer >= 40 && GameCanvas.dangerTimer % 20 < 10 && !GameCanvas.dangerDone) {
                 g.drawImage(GameCanvas.dangerImage, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, 3);
             }
 
-            if (GameCanvas.bossPhase >= 99) {
-                GameCanvas.bossDone = true;
+            if (GameCanvas.dangerTimer >= 99) {
+                GameCanvas.dangerDone = true;
             } else {
-                ++GameCanvas.bossPhase;
+                ++GameCanvas.dangerTimer;
             }// 깜빡임터짐
         }
     }

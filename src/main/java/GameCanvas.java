@@ -78,8 +78,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static Image menuStrImage;
     private static Image propImage = null;
     public static Image dangerImage = null;
-    public static byte bossPhase = 0;
-    public static boolean bossDone = false;
+    public static byte dangerTimer = 0;
+    public static boolean dangerDone = false;
     public static Image backgroundImage = null;
     public static Image startImage = null;
     private static Image gameOverImage = null;
@@ -644,7 +644,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         break;
                     case 6:
-                        bossDone = false;
+                        dangerDone = false;
                         gameOverImage = loadImage("/over.png");
                         bulletImage = loadImage("/bomb_enemy.png");
                         break;
@@ -1392,8 +1392,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.bossActive = false;
                     this.stageClear = true;
                     this.transitionTimer = 100;
-                    bossPhase = 0;
-                    bossDone = false;
+                    dangerTimer = 0;
+                    dangerDone = false;
                 }
             }
         }
@@ -1499,7 +1499,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.playerX = screenWidth >> 1;
         this.playerY = screenHeight + 20;
         this.health = 100;
-        bossPhase = 0;
+        dangerTimer = 0;
         this.enemyListLoaded = false;
         this.frameCounter = 0;
         // Stage start uses the fly-in instead of the launch used after a death. launchTimer and

@@ -251,7 +251,7 @@ public class PlayTest {
         }
         assertEquals(1, bossInt("bossType"));
         guarded(99);
-        assertTrue((Boolean) this.host.getStatic("bossDone"));
+        assertTrue((Boolean) this.host.getStatic("dangerDone"));
         int startY = bossInt("centerY");
         guarded(200);
         assertTrue(bossInt("centerY") > startY);
